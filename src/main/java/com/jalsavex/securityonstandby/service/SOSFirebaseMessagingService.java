@@ -15,10 +15,18 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalsavex.securityonstandby.R;
+import com.jalsavex.securityonstandby.SOSApplication;
+import com.jalsavex.securityonstandby.data.DataManager;
+import com.jalsavex.securityonstandby.data.remote.NetworkManager;
+import com.jalsavex.securityonstandby.model.common.CommonResponse;
 import com.jalsavex.securityonstandby.ui.jobs.staff.view.ViewJobActivity;
 
 import java.util.Map;
 import java.util.Random;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns each incoming push message into a system notification that opens the matching job screen.
@@ -88,7 +96,22 @@ public class SOSFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private void sendRegistrationToServer(String token) {
-        // TODO: Implement this method to send token to your app server.
+        // Sent only for a logged-in user; the reply is not needed.
+        DataManager dataManager = ((SOSApplication) getApplication()).getDataManager();
+        if (!TextUtils.isEmpty(dataManager.getApiToken())) {
+            NetworkManager.getRetrofit().saveToken(dataManager.getApiToken(), dataManager.getApiKey(), "android", token)
+                    .enqueue(new Callback<CommonResponse>() {
+                        @Override
+                        public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                            Log.d(TAG, "Token sent");
+                        }
+
+                        @Override
+                        public void onFailure(Call<CommonResponse> call, Throwable t) {
+                            Log.d(TAG, "Token not sent");
+                        }
+                    });
+        }
     }
 
 

@@ -33,9 +33,10 @@ public class NetworkManager {
             OkHttpClient client = httpClient.build();
 
             // Retrofit requires the base URL to end in "/". The relative paths in SOSAPI are
-            // appended after "frontend/".
+            // appended after "frontend/". The system property sos.api.host, when set, replaces
+            // HOST_API (e.g. the stub server in stubs/server).
             retrofitNetworkClient = new Retrofit.Builder()
-                    .baseUrl(HOST_API)
+                    .baseUrl(System.getProperty("sos.api.host", HOST_API))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build()

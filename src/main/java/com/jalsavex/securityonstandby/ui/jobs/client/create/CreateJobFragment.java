@@ -240,7 +240,8 @@ public class CreateJobFragment extends BaseFragment implements CreateJobMvpView 
                 tilNumberOfGuard, etNumberOfGuard.getText().toString(),
                 tilContactName, etContactName.getText().toString(),
                 tilContact, etContact.getText().toString(),
-                mPlaceLat ==-10000 ? mLatitude: mPlaceLat, mPlaceLng ==-10000 ? mLongitude: mPlaceLng);
+                mPlaceLat ==-10000 ? mLatitude: mPlaceLat, mPlaceLng ==-10000 ? mLongitude: mPlaceLng,
+                mStaffQualificationsSelected);
 
     }
 

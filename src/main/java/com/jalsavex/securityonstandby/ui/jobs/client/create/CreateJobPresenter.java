@@ -8,12 +8,16 @@ import com.jalsavex.securityonstandby.R;
 import com.jalsavex.securityonstandby.data.DataManager;
 import com.jalsavex.securityonstandby.data.remote.NetworkManager;
 import com.jalsavex.securityonstandby.model.Status;
+import com.jalsavex.securityonstandby.model.cache.Qualification;
 import com.jalsavex.securityonstandby.model.common.CommonResponse;
 import com.jalsavex.securityonstandby.ui.base.BasePresenter;
 import com.jalsavex.securityonstandby.util.Utils;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +44,7 @@ public class CreateJobPresenter<V extends CreateJobMvpView> extends BasePresente
                           TextInputLayout tilJobLocation, String location, TextInputLayout tilStartTime, String startTime, TextInputLayout tilFinishTime, String finishTime,
                           TextInputLayout tilJobDuties, String jobDuties, TextInputLayout tilQualification, String qualification, TextInputLayout tilNumberOfGuards,
                           String numberOfGuards, TextInputLayout tilContactName, String contactName, TextInputLayout tilContact, String contactNumber,
-                          double lalitude, double longitude) {
+                          double lalitude, double longitude, ArrayList<Integer> qualificationIndexes) {
 
         // Clear the errors from the previous attempt first, so a field fixed since then doesn't
         // keep its old message.
@@ -93,13 +97,18 @@ public class CreateJobPresenter<V extends CreateJobMvpView> extends BasePresente
         } else if (TextUtils.isEmpty(contactNumber)) {
             getMvpView().setError(tilContact, R.string.vald_contact);
         } else {
-            // Each job is sent as a single shift, and the hourly rate stays blank.
-            String shiftCount = "1";
+            // The hourly rate stays blank. The picked qualifications go out as their ids,
+            // comma-separated, e.g. "3,7".
             String hourlyRate = "";
+            List<Qualification> qualifications = getDataManager().getStaffQualifications();
+            StringBuilder qualificationIds = new StringBuilder();
+            for (int index : qualificationIndexes) {
+                qualificationIds.append(qualificationIds.length() == 0 ? "" : ",").append(qualifications.get(index).id);
+            }
             // numberOfGuards has only passed the emptiness check here, so any non-numeric text is
             // left to Utils.convertStringToInt.
             createJob(clientName, date, startTime, hourlyRate, finishTime, jobTitle, location,
-                    lalitude,longitude, jobDuties, contactName, contactNumber, Utils.convertStringToInt(numberOfGuards), shiftCount);
+                    lalitude,longitude, jobDuties, contactName, contactNumber, Utils.convertStringToInt(numberOfGuards), qualificationIds.toString());
         }
 
     }
@@ -109,12 +118,12 @@ public class CreateJobPresenter<V extends CreateJobMvpView> extends BasePresente
      * callbacks runs.
      */
     private void createJob(String clientName, String date, String startTime, String hourlyRate, String finishTime, String jobTitle, String location,
-                           double latitude, double longitude, String jobDuties, String contactName, String contactNumber, int numberOfGuards, String shiftCount) {
+                           double latitude, double longitude, String jobDuties, String contactName, String contactNumber, int numberOfGuards, String qualificationIds) {
         getMvpView().toggleProgressBar(true);
         // Slashes become dashes before sending, e.g. "12/05/2020" goes out as "12-05-2020".
         date = date.replace("/","-");
         Call<CommonResponse> call = NetworkManager.getRetrofit().createJob(getDataManager().getApiToken(), getDataManager().getApiKey(), clientName, date, startTime,
-                finishTime, date, jobTitle, location, latitude, longitude, jobDuties, contactName, contactNumber, numberOfGuards, shiftCount);
+                date, finishTime, jobTitle, location, latitude, longitude, jobDuties, contactName, contactNumber, numberOfGuards, qualificationIds);
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(@NotNull Call<CommonResponse> call, @NotNull Response<CommonResponse> response) {

@@ -200,7 +200,7 @@ public class ViewJobActivity extends BaseActivtiy implements ViewJobMvpView{
 
     @Override
     public void onBackButtonClick() {
-
+        finish();
     }
 
     /**
