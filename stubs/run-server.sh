@@ -5,7 +5,7 @@
 set -e
 cd "$(dirname "$0")/.."
 mkdir -p target/stub-server
-mvn -q -B -o dependency:build-classpath -DincludeScope=runtime -Dmdep.outputFile=target/stub-server/classpath.txt \
+mvn -q -B dependency:build-classpath -DincludeScope=runtime -Dmdep.outputFile=target/stub-server/classpath.txt \
     >target/stub-server/mvn.log 2>&1 || { cat target/stub-server/mvn.log; exit 1; }
 CP="target/stub-server/classes:$(cat target/stub-server/classpath.txt)"
 javac -nowarn -d target/stub-server/classes -cp "$CP" stubs/server/stubserver/*.java

@@ -6,14 +6,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalsavex.securityonstandby.data.DataManager;
+import com.jalsavex.securityonstandby.data.remote.NetworkManager;
+import com.jalsavex.securityonstandby.model.login.APIData;
+import com.jalsavex.securityonstandby.model.login.UserData;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import stubserver.StubApiServer;
@@ -29,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    protected static final String PASSWORD = "secret123";
     protected static StubApiServer server;
     private static int emails;
 
@@ -67,6 +78,45 @@ public abstract class AppTestCase {
             }
         }
         fail("condition not met in time");
+    }
+
+    protected static DataManager dataManager() {
+        return ((SOSApplication) RuntimeEnvironment.getApplication()).getDataManager();
+    }
+
+    /** Makes a client account on the server (as the registration screen does) and returns its e-mail. */
+    protected static String newClient() throws IOException {
+        String email = newEmail();
+        NetworkManager.getRetrofit().doClientRegister("Client Name", "Client Ltd", email, PASSWORD,
+                "07700900123", "1 High Street, London", "", "client").execute();
+        return email;
+    }
+
+    /** Makes an approved staff account with the first qualification and returns its e-mail. */
+    protected static String newStaff(double latitude, double longitude) throws IOException {
+        String email = newEmail();
+        NetworkManager.getRetrofit().doStaffRegister(form("Guard Name"), form(""), form(email),
+                form(PASSWORD), form("07700900456"), form("1,"), form("2 Low Road, London"),
+                form(String.valueOf(latitude)), form(String.valueOf(longitude)), form("security"),
+                null, null, null, null, null).execute();
+        server.approve(email);
+        return email;
+    }
+
+    private static RequestBody form(String value) {
+        return RequestBody.create(MultipartBody.FORM, value);
+    }
+
+    /** Logs in through the API and stores the session as LoginPresenter does. */
+    protected static UserData logIn(String email) throws IOException {
+        APIData data = NetworkManager.getRetrofit().doLogin(email, PASSWORD).execute().body().data;
+        DataManager dataManager = dataManager();
+        dataManager.saveUserId(data.userData.id);
+        dataManager.saveApiKey(data.appKey);
+        dataManager.saveApiToken(data.userData.apiToken);
+        dataManager.saveLoggedUser(data.userData);
+        dataManager.setClientLoggedIN("clientLoggedIn".equals(data.loginType));
+        return data.userData;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
