@@ -141,9 +141,9 @@ public class SOSFirebaseMessagingService extends FirebaseMessagingService {
                 title = getString(R.string.notif_job_title);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification uses request code 0, and FLAG_ONE_SHOT lets the PendingIntent fire
-        // only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // Each job gets its own request code, so a later notification does not reuse an earlier
+        // job's PendingIntent. FLAG_ONE_SHOT lets the PendingIntent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, jobId == null ? 0 : jobId.hashCode(), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(R.string.default_notification_channel_id);

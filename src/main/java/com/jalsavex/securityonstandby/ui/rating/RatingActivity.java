@@ -164,7 +164,7 @@ public class RatingActivity extends BaseActivtiy implements RatingMvpView, OnRat
         // Submits only when each question has an answer, e.g. 4 questions need 4 distinct ids in
         // userData; otherwise the click does nothing.
         if (mRatingData.size() == userData.size()) {
-            mPresenter.submitRating(mJobId, mGaurdId, userData);
+            mPresenter.submitRating(mJobId, mGaurdId, new HashMap<>(userData));
         }
     }
 

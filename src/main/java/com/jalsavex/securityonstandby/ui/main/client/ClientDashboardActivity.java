@@ -58,7 +58,7 @@ public class ClientDashboardActivity extends BaseActivtiy implements ClientDashb
     private Toolbar toolbar;
     private UserData mUserData;
     private ClientDashboardPresenter<ClientDashboardMvpView> mClientDashboardPresenter;
-    private int mPreviousSelected = 0;
+    private int mPreviousSelected = R.id.client_btm_nav_add_job;
 
     /**
      * Every tab except "more" records itself in mPreviousSelected and clears mCurrentSelectedMore.

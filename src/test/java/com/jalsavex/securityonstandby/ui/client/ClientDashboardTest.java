@@ -1,0 +1,91 @@
+package com.jalsavex.securityonstandby.ui.client;
+
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.Menu;
+
+import com.jalsavex.securityonstandby.AppTestCase;
+import com.jalsavex.securityonstandby.R;
+import com.jalsavex.securityonstandby.ui.WebViewActivity;
+import com.jalsavex.securityonstandby.ui.contactus.ContactUsActivity;
+import com.jalsavex.securityonstandby.ui.jobs.client.create.CreateJobFragment;
+import com.jalsavex.securityonstandby.ui.jobs.client.list.ClientJobListFragment;
+import com.jalsavex.securityonstandby.ui.main.client.ClientDashboardActivity;
+import com.jalsavex.securityonstandby.ui.profile.client.ClientChangeDetailFragment;
+import com.jalsavex.securityonstandby.ui.share.ShareAppFragment;
+import com.jalsavex.securityonstandby.ui.splash.SplashActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ClientDashboardTest extends AppTestCase {
+
+    @Test
+    public void bottomBarDrawerAndBackTwice() throws Exception {
+        logIn(newClient());
+        SplashActivity splash = start(SplashActivity.class, null);
+        ClientDashboardActivity dashboard = start(ClientDashboardActivity.class, nextIntent(splash));
+        assertTrue(content(dashboard) instanceof CreateJobFragment);
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        BottomNavigationView bar = dashboard.findViewById(R.id.bottom_navigation);
+
+        click(dashboard, R.id.client_btm_nav_more);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        Menu menu = ((NavigationView) dashboard.findViewById(R.id.nvView)).getMenu();
+        menu.performIdentifierAction(R.id.nav_about, 0);
+        assertEquals(WebViewActivity.TYPE_ABOUT, nextIntent(dashboard).getStringExtra("PARAM_TYPE"));
+        menu.performIdentifierAction(R.id.nav_terms, 0);
+        assertEquals(WebViewActivity.TYPE_TERMS, nextIntent(dashboard).getStringExtra("PARAM_TYPE"));
+        menu.performIdentifierAction(R.id.nav_contact, 0);
+        assertEquals(ContactUsActivity.class.getName(), nextIntent(dashboard).getComponent().getClassName());
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(R.id.client_btm_nav_add_job, bar.getSelectedItemId());
+
+        click(dashboard, R.id.client_btm_nav_view_job);
+        assertTrue(content(dashboard) instanceof ClientJobListFragment);
+        click(dashboard, R.id.client_btm_nav_change_details);
+        assertTrue(content(dashboard) instanceof ClientChangeDetailFragment);
+        click(dashboard, R.id.client_btm_nav_share);
+        assertTrue(content(dashboard) instanceof ShareAppFragment);
+
+        click(dashboard, R.id.client_btm_nav_more);
+        settle(drawer);
+        dashboard.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(R.id.client_btm_nav_share, bar.getSelectedItemId());
+        assertTrue(content(dashboard) instanceof ShareAppFragment);
+        assertNull(toast());
+        dashboard.onBackPressed();
+        assertFalse(dashboard.isFinishing());
+        assertEquals(dashboard.getString(R.string.exit_message), toast());
+        dashboard.onBackPressed();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    /** Runs the drawer's slide, which a device advances while drawing frames. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    private static Fragment content(ClientDashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
+    }
+}
+

@@ -1,0 +1,153 @@
+package com.jalsavex.securityonstandby.ui.staff;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalsavex.securityonstandby.AppTestCase;
+import com.jalsavex.securityonstandby.R;
+import com.jalsavex.securityonstandby.data.remote.NetworkManager;
+import com.jalsavex.securityonstandby.model.login.UserData;
+import com.jalsavex.securityonstandby.ui.profile.picker.ImagePickerActivity;
+import com.jalsavex.securityonstandby.ui.profile.staff.StaffChangeDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StaffDetailsTest extends AppTestCase {
+
+    private static StaffChangeDetailsActivity open(UserData user) throws IOException {
+        dataManager().saveStaffQualification(NetworkManager.getRetrofit().fetchStaticData().execute().body().data.qualifications);
+        return start(StaffChangeDetailsActivity.class, StaffChangeDetailsActivity.getInstance(RuntimeEnvironment.getApplication(), user));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void saveFails(Activity activity, int layout, int message) {
+        click(activity, R.id.btnRegister);
+        assertEquals(activity.getString(message), String.valueOf(((TextInputLayout) activity.findViewById(layout)).getError()));
+    }
+
+    /** Picks a new image file for the document field from the gallery and returns its content. */
+    private static byte[] pick(Activity activity, int field, String name) throws IOException {
+        click(activity, field);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        byte[] content = (name + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(file)));
+        return content;
+    }
+
+    private static byte[] upload(String url) {
+        return server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    @Test
+    public void detailsAreCheckedInOrderThenSavedWithTheNewDocuments() throws Exception {
+        String email = newStaff(51.5, -0.12);
+        UserData user = logIn(email);
+        synchronized (server.store) {
+            server.store.userByEmail(email).fullName = "Name On Server";
+        }
+        StaffChangeDetailsActivity activity = open(user);
+        waitFor(() -> "Name On Server".equals(text(activity, R.id.etStaffName)));
+
+        type(activity, R.id.etStaffName, "");
+        saveFails(activity, R.id.tilStaffName, R.string.vald_name);
+        type(activity, R.id.etStaffName, "New Name");
+        type(activity, R.id.etEmail, "not-an-email");
+        saveFails(activity, R.id.tilEmail, R.string.vald_email);
+        type(activity, R.id.etEmail, email);
+        type(activity, R.id.etPhoneNum, "0770090");
+        saveFails(activity, R.id.tilPhoneNum, R.string.vald_phone);
+        type(activity, R.id.etPhoneNum, "07700900999");
+        String qualification = text(activity, R.id.etQualification);
+        type(activity, R.id.etQualification, "");
+        saveFails(activity, R.id.tilQualification, R.string.vald_qualification);
+        type(activity, R.id.etQualification, qualification);
+        String address = text(activity, R.id.etAddress);
+        type(activity, R.id.etAddress, "");
+        saveFails(activity, R.id.tilAddress, R.string.vald_address);
+        type(activity, R.id.etAddress, address);
+        saveFails(activity, R.id.tilNIProof, R.string.vald_ni_proof);
+        byte[] ni = pick(activity, R.id.etNIProof, "ni.jpg");
+        saveFails(activity, R.id.tilDOBDocs, R.string.vald_dob_docs);
+        byte[] dob = pick(activity, R.id.etDOBDocs, "dob.jpg");
+        saveFails(activity, R.id.tilAddressDocs, R.string.vald_address_docs);
+        byte[] addressDoc = pick(activity, R.id.etAddressDocs, "address.jpg");
+        saveFails(activity, R.id.tilBankName, R.string.vald_bank_name);
+        type(activity, R.id.etBankName, "City Bank");
+        saveFails(activity, R.id.tilBankAccountNo, R.string.vald_bank_account_no);
+        type(activity, R.id.etBankAccountNo, "12345678");
+        saveFails(activity, R.id.tilBankSortCode, R.string.vald_bank_sort_code);
+        type(activity, R.id.etBankSortCode, "112233");
+
+        click(activity, R.id.btnRegister);
+        waitFor(() -> "Details updated".equals(toast()));
+        UserData saved = dataManager().getLoggedUser();
+        assertEquals("New Name", saved.fullName);
+        assertEquals("City Bank", saved.bankName);
+        synchronized (server.store) {
+            Store.User stored = server.store.userByEmail(email);
+            assertEquals("New Name", stored.fullName);
+            assertEquals("07700900999", stored.mobileNo);
+            assertEquals("City Bank 12345678 112233", stored.bankName + " " + stored.accountNumber + " " + stored.bankUniqueCode);
+            assertArrayEquals(ni, upload(stored.niProof));
+            assertArrayEquals(dob, upload(stored.passport));
+            assertArrayEquals(addressDoc, upload(stored.drivingLicence));
+            assertEquals("", stored.visa);
+            assertEquals(stored.niProof, saved.niProofDocs);
+        }
+    }
+
+    @Test
+    public void existingDocumentsAreNotSentAgain() throws Exception {
+        String email = newStaff(51.5, -0.12);
+        String old = "http://127.0.0.1:1/uploads/old.jpg";
+        int uploads;
+        synchronized (server.store) {
+            Store.User stored = server.store.userByEmail(email);
+            stored.niProof = stored.passport = stored.visa = stored.drivingLicence = old;
+            stored.docs.put("1", old);
+            stored.bankName = "City Bank";
+            stored.accountNumber = "12345678";
+            stored.bankUniqueCode = "112233";
+            uploads = server.store.uploads.size();
+        }
+        StaffChangeDetailsActivity activity = open(logIn(email));
+        waitFor(() -> activity.findViewById(R.id.registerProgressbar).getVisibility() == View.GONE);
+        type(activity, R.id.etStaffName, "Renamed Guard");
+        click(activity, R.id.btnRegister);
+        waitFor(() -> "Details updated".equals(toast()));
+        synchronized (server.store) {
+            Store.User stored = server.store.userByEmail(email);
+            assertEquals("Renamed Guard", stored.fullName);
+            assertEquals(uploads, server.store.uploads.size());
+            assertEquals(old + old + old + old + old, stored.niProof + stored.passport + stored.visa + stored.drivingLicence + stored.docs.get("1"));
+        }
+    }
+}
