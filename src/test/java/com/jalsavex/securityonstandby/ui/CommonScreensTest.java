@@ -1,15 +1,11 @@
 package com.jalsavex.securityonstandby.ui;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.design.widget.TextInputLayout;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalsavex.securityonstandby.AppTestCase;
@@ -40,14 +36,9 @@ public class CommonScreensTest extends AppTestCase {
         return start(StaffDashboardActivity.class, StaffDashboardActivity.getInstance(RuntimeEnvironment.getApplication(), null));
     }
 
-    private static Intent fromDrawer(StaffDashboardActivity dashboard, int item) {
-        ((NavigationView) dashboard.findViewById(R.id.nvView)).getMenu().performIdentifierAction(item, 0);
-        return nextIntent(dashboard);
-    }
-
     private static void assertShowsPage(Intent intent, String title, String asset) throws Exception {
         WebViewActivity page = start(WebViewActivity.class, intent);
-        assertEquals(title, ((TextView) page.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals(title, text(page, R.id.toolbarTitle));
         assertEquals("file:///android_asset/" + asset, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         try (InputStream in = page.getAssets().open(asset)) {
             assertTrue(in.read() != -1);
@@ -62,25 +53,20 @@ public class CommonScreensTest extends AppTestCase {
         assertEquals(ContactUsActivity.class.getName(), fromDrawer(dashboard, R.id.nav_contact).getComponent().getClassName());
     }
 
-    private static void submitFails(Activity activity, int layout, int message) {
-        click(activity, R.id.btnSubmit);
-        assertEquals(activity.getString(message), String.valueOf(((TextInputLayout) activity.findViewById(layout)).getError()));
-    }
-
     @Test
     public void contactFormIsCheckedInOrderThenSent() throws Exception {
         String email = newClient();
         String userId = logIn(email).id;
         ContactUsActivity activity = start(ContactUsActivity.class, ContactUsActivity.getInstance(RuntimeEnvironment.getApplication()));
-        submitFails(activity, R.id.tilName, R.string.vald_name);
+        expectError(activity, R.id.btnSubmit, R.id.tilName, R.string.vald_name);
         type(activity, R.id.etName, "Jane Client");
         type(activity, R.id.etEmail, "jane@");
-        submitFails(activity, R.id.tilEmail, R.string.vald_email);
+        expectError(activity, R.id.btnSubmit, R.id.tilEmail, R.string.vald_email);
         type(activity, R.id.etEmail, email);
         type(activity, R.id.etPhone, "0770090");
-        submitFails(activity, R.id.tilPhone, R.string.vald_phone);
+        expectError(activity, R.id.btnSubmit, R.id.tilPhone, R.string.vald_phone);
         type(activity, R.id.etPhone, "07700900123");
-        submitFails(activity, R.id.tilMessage, R.string.vald_message);
+        expectError(activity, R.id.btnSubmit, R.id.tilMessage, R.string.vald_message);
         type(activity, R.id.etMessage, "Please call me back.");
 
         click(activity, R.id.btnSubmit);

@@ -1,12 +1,8 @@
 package com.jalsavex.securityonstandby.ui.client;
 
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.Menu;
 
 import com.jalsavex.securityonstandby.AppTestCase;
 import com.jalsavex.securityonstandby.R;
@@ -21,13 +17,10 @@ import com.jalsavex.securityonstandby.ui.splash.SplashActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ClientDashboardTest extends AppTestCase {
 
@@ -43,13 +36,9 @@ public class ClientDashboardTest extends AppTestCase {
         click(dashboard, R.id.client_btm_nav_more);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        Menu menu = ((NavigationView) dashboard.findViewById(R.id.nvView)).getMenu();
-        menu.performIdentifierAction(R.id.nav_about, 0);
-        assertEquals(WebViewActivity.TYPE_ABOUT, nextIntent(dashboard).getStringExtra("PARAM_TYPE"));
-        menu.performIdentifierAction(R.id.nav_terms, 0);
-        assertEquals(WebViewActivity.TYPE_TERMS, nextIntent(dashboard).getStringExtra("PARAM_TYPE"));
-        menu.performIdentifierAction(R.id.nav_contact, 0);
-        assertEquals(ContactUsActivity.class.getName(), nextIntent(dashboard).getComponent().getClassName());
+        assertEquals(WebViewActivity.TYPE_ABOUT, fromDrawer(dashboard, R.id.nav_about).getStringExtra("PARAM_TYPE"));
+        assertEquals(WebViewActivity.TYPE_TERMS, fromDrawer(dashboard, R.id.nav_terms).getStringExtra("PARAM_TYPE"));
+        assertEquals(ContactUsActivity.class.getName(), fromDrawer(dashboard, R.id.nav_contact).getComponent().getClassName());
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertEquals(R.id.client_btm_nav_add_job, bar.getSelectedItemId());
@@ -75,17 +64,4 @@ public class ClientDashboardTest extends AppTestCase {
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
     }
-
-    /** Runs the drawer's slide, which a device advances while drawing frames. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
-    private static Fragment content(ClientDashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
-    }
 }
-

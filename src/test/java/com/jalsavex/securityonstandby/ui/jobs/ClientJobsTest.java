@@ -48,7 +48,7 @@ public class ClientJobsTest extends AppTestCase {
         for (int i = 1; i <= 12; i++) {
             newJob("Job " + i);
         }
-        apply(lastJobId(), newStaff(51.5, -0.1));
+        apply(lastJob(dataManager().getUserId()).id, newStaff(51.5, -0.1));
 
         ClientDashboardActivity dashboard = jobsTab();
         RecyclerView list = dashboard.findViewById(R.id.rvClientsJobs);
@@ -71,6 +71,9 @@ public class ClientJobsTest extends AppTestCase {
         waitFor(() -> staff.getText().length() > 0);
         assertEquals("1 staff applied", staff.getText().toString());
         assertEquals("Job 12", text(details, R.id.tvJob));
+        assertEquals("09:00", text(details, R.id.tvJobStartTime));
+        assertEquals("17:00", text(details, R.id.tvJobFinishTime));
+        assertEquals("SIA Door Supervisor", text(details, R.id.tvQualification));
         assertEquals("07700900999", text(details, R.id.tvContactNumber));
         assertEquals(View.VISIBLE, details.findViewById(R.id.tvContactNumber).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.btnApply).getVisibility());
@@ -80,7 +83,7 @@ public class ClientJobsTest extends AppTestCase {
     public void appliedStaffListExpandsDialsAndOffersRatingOnceCompleted() throws Exception {
         logIn(newClient());
         newJob("Night shift");
-        String jobId = lastJobId();
+        String jobId = lastJob(dataManager().getUserId()).id;
         String guardId = apply(jobId, newStaff(51.5, -0.1));
         apply(jobId, newStaff(51.6, -0.2));
         synchronized (server.store) {
@@ -142,10 +145,6 @@ public class ClientJobsTest extends AppTestCase {
         return guards;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Logs in staff, applies for the job through the API and logs the client back in. */
     private static String apply(String jobId, String staffEmail) throws IOException {
         String client = dataManager().getLoggedUser().email;
@@ -160,17 +159,6 @@ public class ClientJobsTest extends AppTestCase {
         NetworkManager.getRetrofit().createJob(dataManager().getApiToken(), dataManager().getApiKey(),
                 "Acme Events", date, "09:00", date, "17:00", title, "1 High Street, London", 51.5, -0.12,
                 "Door", "Dee Manager", "07700900999", 2, "1").execute();
-    }
-
-    private static String lastJobId() {
-        String clientId = dataManager().getUserId();
-        String id = null;
-        synchronized (server.store) {
-            for (Store.Job job : server.store.jobs.values()) {
-                if (job.clientId.equals(clientId)) id = job.id;
-            }
-        }
-        return id;
     }
 
     private static ClientDashboardActivity jobsTab() {

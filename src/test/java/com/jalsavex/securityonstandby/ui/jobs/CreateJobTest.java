@@ -5,14 +5,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.jalsavex.securityonstandby.AppTestCase;
 import com.jalsavex.securityonstandby.R;
 import com.jalsavex.securityonstandby.ui.main.client.ClientDashboardActivity;
@@ -27,7 +22,6 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,37 +42,29 @@ public class CreateJobTest extends AppTestCase {
         ClientDashboardActivity dashboard = start(ClientDashboardActivity.class, nextIntent(splash));
         LocalDate day = LocalDate.now().plusDays(30);
 
-        expectError(dashboard, R.id.tilDate, R.string.vald_date);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilDate, R.string.vald_date, FIELDS);
         click(dashboard, R.id.etDate);
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        expectError(dashboard, R.id.tilClient, R.string.vald_client);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilClient, R.string.vald_client, FIELDS);
         type(dashboard, R.id.etClient, "Acme Events");
-        expectError(dashboard, R.id.tilJob, R.string.vald_job);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilJob, R.string.vald_job, FIELDS);
         type(dashboard, R.id.etJob, "Door supervision");
 
-        expectError(dashboard, R.id.tilAddress, R.string.vald_address);
-        click(dashboard, R.id.etAddress);
-        Intent search = nextIntent(dashboard);
-        AutocompleteActivity places = start(AutocompleteActivity.class, search);
-        View form = places.findViewById(android.R.id.content);
-        ((TextView) form.findViewWithTag("Address")).setText("10 Market Square, Leeds");
-        ((TextView) form.findViewWithTag("Latitude")).setText("53.7997");
-        ((TextView) form.findViewWithTag("Longitude")).setText("-1.5492");
-        form.findViewWithTag("OK").performClick();
-        shadowOf(dashboard).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilAddress, R.string.vald_address, FIELDS);
+        searchAddress(dashboard, "10 Market Square, Leeds", "53.7997", "-1.5492");
 
-        expectError(dashboard, R.id.tilStartTime, R.string.vald_start_time);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilStartTime, R.string.vald_start_time, FIELDS);
         pickTime(dashboard, R.id.etStartTime, 9, 5);
-        expectError(dashboard, R.id.tilFinishTime, R.string.vald_finish_time);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilFinishTime, R.string.vald_finish_time, FIELDS);
         pickTime(dashboard, R.id.etFinishTime, 17, 30);
-        expectError(dashboard, R.id.tilDuties, R.string.vald_duties);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilDuties, R.string.vald_duties, FIELDS);
         type(dashboard, R.id.etDuties, "Check tickets at the door");
 
-        expectError(dashboard, R.id.tilQualification, R.string.vald_qualification);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilQualification, R.string.vald_qualification, FIELDS);
         click(dashboard, R.id.etQualification);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = picker.getListView();
@@ -92,24 +78,21 @@ public class CreateJobTest extends AppTestCase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(picker.isShowing());
 
-        expectError(dashboard, R.id.tilNumberOfGuard, R.string.vald_number_Guard);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilNumberOfGuard, R.string.vald_number_Guard, FIELDS);
         type(dashboard, R.id.etNumberOfGuard, "2");
-        expectError(dashboard, R.id.tilContactName, R.string.vald_contact_name);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilContactName, R.string.vald_contact_name, FIELDS);
         type(dashboard, R.id.etContactName, "Dee Manager");
-        expectError(dashboard, R.id.tilContact, R.string.vald_contact);
+        expectError(dashboard, R.id.btnCreateJob, R.id.tilContact, R.string.vald_contact, FIELDS);
         type(dashboard, R.id.etContact, "07700900999");
 
         click(dashboard, R.id.btnCreateJob);
         String created = dashboard.getString(R.string.job_create_success);
         waitFor(() -> created.equals(toast()));
         for (int id : TEXTS) {
-            assertEquals("", ((TextView) dashboard.findViewById(id)).getText().toString());
+            assertEquals("", text(dashboard, id));
         }
         synchronized (server.store) {
-            Store.Job job = null;
-            for (Store.Job j : server.store.jobs.values()) {
-                if (j.clientId.equals(clientId)) job = j;
-            }
+            Store.Job job = lastJob(clientId);
             assertEquals(day.atTime(9, 5), job.start);
             assertEquals(day.atTime(17, 30), job.end);
             assertEquals("3,1,5,2", job.qualifications);
@@ -121,19 +104,6 @@ public class CreateJobTest extends AppTestCase {
             assertEquals("Door supervision", job.job);
             assertEquals("Dee Manager", job.contactName);
             assertEquals("07700900999", job.contactPhone);
-        }
-    }
-
-    /** Presses "create" and expects the error on the given field only. */
-    private static void expectError(Activity activity, int fieldId, int messageId) {
-        click(activity, R.id.btnCreateJob);
-        for (int id : FIELDS) {
-            CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
-            if (id == fieldId) {
-                assertEquals(activity.getString(messageId), String.valueOf(error));
-            } else {
-                assertNull(error);
-            }
         }
     }
 

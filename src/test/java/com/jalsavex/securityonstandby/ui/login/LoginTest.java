@@ -1,9 +1,7 @@
 package com.jalsavex.securityonstandby.ui.login;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -20,11 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
+
+    private static final int[] LOGIN_FIELDS = {R.id.tilEmail, R.id.tilPassword};
+    private static final int[] RESET_FIELDS = {R.id.tilVerificationCode, R.id.tilPassword, R.id.tilConfirmPassword};
 
     @Test
     public void logInStoresTheSessionSavesThePushTokenAndOpensTheDashboardOfItsType() throws Exception {
@@ -81,19 +77,15 @@ public class LoginTest extends AppTestCase {
     @Test
     public void logInChecksEmailThenPasswordThenItsLength() {
         LoginActivity login = start(LoginActivity.class, null);
-        click(login, R.id.tvForgotPassword);
-        assertEquals(shown(login, R.id.tilEmail, R.string.vald_forgot_pass_email), errors(login));
+        expectError(login, R.id.tvForgotPassword, R.id.tilEmail, R.string.vald_forgot_pass_email, LOGIN_FIELDS);
         type(login, R.id.etEmail, "not-an-email");
         type(login, R.id.etPassword, PASSWORD);
-        click(login, R.id.btnLogin);
-        assertEquals(shown(login, R.id.tilEmail, R.string.vald_email), errors(login));
+        expectError(login, R.id.btnLogin, R.id.tilEmail, R.string.vald_email, LOGIN_FIELDS);
         type(login, R.id.etEmail, newEmail());
         type(login, R.id.etPassword, "");
-        click(login, R.id.btnLogin);
-        assertEquals(shown(login, R.id.tilPassword, R.string.vald_pass), errors(login));
+        expectError(login, R.id.btnLogin, R.id.tilPassword, R.string.vald_pass, LOGIN_FIELDS);
         type(login, R.id.etPassword, "abc12");
-        click(login, R.id.btnLogin);
-        assertEquals(shown(login, R.id.tilPassword, R.string.vald_minimum_pass), errors(login));
+        expectError(login, R.id.btnLogin, R.id.tilPassword, R.string.vald_minimum_pass, LOGIN_FIELDS);
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
@@ -137,19 +129,15 @@ public class LoginTest extends AppTestCase {
                 ForgotPasswordActivity.getIntent(RuntimeEnvironment.getApplication(), email));
         type(forgot, R.id.etPassword, "newSecret9");
         type(forgot, R.id.etConfirmPassword, "newSecret9");
-        click(forgot, R.id.btnReset);
-        assertEquals(shown(forgot, R.id.tilVerificationCode, R.string.valid_code), errors(forgot));
+        expectError(forgot, R.id.btnReset, R.id.tilVerificationCode, R.string.valid_code, RESET_FIELDS);
         type(forgot, R.id.etVerificationCode, "123456");
         type(forgot, R.id.etPassword, "");
-        click(forgot, R.id.btnReset);
-        assertEquals(shown(forgot, R.id.tilPassword, R.string.vald_pass), errors(forgot));
+        expectError(forgot, R.id.btnReset, R.id.tilPassword, R.string.vald_pass, RESET_FIELDS);
         type(forgot, R.id.etPassword, "abc12");
-        click(forgot, R.id.btnReset);
-        assertEquals(shown(forgot, R.id.tilPassword, R.string.vald_minimum_pass), errors(forgot));
+        expectError(forgot, R.id.btnReset, R.id.tilPassword, R.string.vald_minimum_pass, RESET_FIELDS);
         type(forgot, R.id.etPassword, "newSecret9");
         type(forgot, R.id.etConfirmPassword, "newSecret8");
-        click(forgot, R.id.btnReset);
-        assertEquals(shown(forgot, R.id.tilConfirmPassword, R.string.validate_invalid_conf_pass), errors(forgot));
+        expectError(forgot, R.id.btnReset, R.id.tilConfirmPassword, R.string.validate_invalid_conf_pass, RESET_FIELDS);
         assertFalse(forgot.isFinishing());
     }
 
@@ -159,30 +147,5 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.etPassword, password);
         click(login, R.id.btnLogin);
         return login;
-    }
-
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return nextIntent(activity);
-    }
-
-    private static RequestBody form(String value) {
-        return RequestBody.create(MultipartBody.FORM, value);
-    }
-
-    private static String shown(Activity activity, int layoutId, int messageId) {
-        return activity.getResources().getResourceEntryName(layoutId) + ": " + activity.getString(messageId);
-    }
-
-    /** Every error the screen's TextInputLayouts show, as "layout: message". */
-    private static String errors(Activity activity) {
-        List<String> shown = new ArrayList<>();
-        for (int id : new int[]{R.id.tilEmail, R.id.tilPassword, R.id.tilVerificationCode, R.id.tilConfirmPassword}) {
-            TextInputLayout layout = activity.findViewById(id);
-            if (layout != null && layout.getError() != null) {
-                shown.add(activity.getResources().getResourceEntryName(id) + ": " + layout.getError());
-            }
-        }
-        return String.join("; ", shown);
     }
 }

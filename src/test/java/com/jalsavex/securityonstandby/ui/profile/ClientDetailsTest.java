@@ -1,9 +1,5 @@
 package com.jalsavex.securityonstandby.ui.profile;
 
-import android.app.Activity;
-import android.support.design.widget.TextInputLayout;
-import android.widget.TextView;
-
 import com.jalsavex.securityonstandby.AppTestCase;
 import com.jalsavex.securityonstandby.R;
 import com.jalsavex.securityonstandby.model.login.UserData;
@@ -15,7 +11,6 @@ import org.junit.Test;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 public class ClientDetailsTest extends AppTestCase {
 
@@ -42,16 +37,16 @@ public class ClientDetailsTest extends AppTestCase {
         assertEquals(dashboard.getString(R.string.no_changes), toast());
 
         type(dashboard, R.id.etClientName, "");
-        expectError(dashboard, R.id.tilClientName, R.string.vald_name);
+        expectError(dashboard, R.id.btnSave, R.id.tilClientName, R.string.vald_name, FIELDS);
         type(dashboard, R.id.etClientName, "Ann Client");
         type(dashboard, R.id.etBusinessName, "");
-        expectError(dashboard, R.id.tilBusinessName, R.string.vald_business_name);
+        expectError(dashboard, R.id.btnSave, R.id.tilBusinessName, R.string.vald_business_name, FIELDS);
         type(dashboard, R.id.etBusinessName, "Ann Events");
         type(dashboard, R.id.etPhoneNum, "0770090");
-        expectError(dashboard, R.id.tilPhoneNum, R.string.vald_phone);
+        expectError(dashboard, R.id.btnSave, R.id.tilPhoneNum, R.string.vald_phone, FIELDS);
         type(dashboard, R.id.etPhoneNum, "07700900777");
         type(dashboard, R.id.etAddress, "");
-        expectError(dashboard, R.id.tilAddress, R.string.vald_address);
+        expectError(dashboard, R.id.btnSave, R.id.tilAddress, R.string.vald_address, FIELDS);
         type(dashboard, R.id.etAddress, "5 New Street, York");
 
         click(dashboard, R.id.btnSave);
@@ -72,21 +67,5 @@ public class ClientDetailsTest extends AppTestCase {
 
         click(dashboard, R.id.btnSave);
         assertEquals(dashboard.getString(R.string.no_changes), toast());
-    }
-
-    private static void expectError(Activity activity, int fieldId, int messageId) {
-        click(activity, R.id.btnSave);
-        for (int id : FIELDS) {
-            CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
-            if (id == fieldId) {
-                assertEquals(activity.getString(messageId), String.valueOf(error));
-            } else {
-                assertNull(error);
-            }
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

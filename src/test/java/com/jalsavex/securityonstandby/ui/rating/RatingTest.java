@@ -93,11 +93,7 @@ public class RatingTest extends AppTestCase {
         NetworkManager.getRetrofit().createJob(dataManager().getApiToken(), dataManager().getApiKey(),
                 "Acme Events", date, "09:00", date, "17:00", "Gate", "1 High Street, London", 51.5, -0.12,
                 "Door", "Dee Manager", "07700900999", 1, "1").execute();
-        synchronized (server.store) {
-            for (Store.Job job : server.store.jobs.values()) {
-                if (job.clientId.equals(client.id)) jobId = job.id;
-            }
-        }
+        jobId = lastJob(client.id).id;
         UserData guard = logIn(newStaff(51.5, -0.1));
         guardId = guard.id;
         NetworkManager.getRetrofit().applyJob(guard.apiToken, dataManager().getApiKey(), jobId).execute();

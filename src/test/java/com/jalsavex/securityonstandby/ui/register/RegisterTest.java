@@ -1,18 +1,12 @@
 package com.jalsavex.securityonstandby.ui.register;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.jalsavex.securityonstandby.AppTestCase;
 import com.jalsavex.securityonstandby.R;
@@ -21,22 +15,15 @@ import com.jalsavex.securityonstandby.model.cache.Qualification;
 import com.jalsavex.securityonstandby.ui.WebViewActivity;
 import com.jalsavex.securityonstandby.ui.login.LoginActivity;
 import com.jalsavex.securityonstandby.ui.main.client.ClientDashboardActivity;
-import com.jalsavex.securityonstandby.ui.profile.picker.ImagePickerActivity;
 import com.jalsavex.securityonstandby.ui.register.client.ClientRegisterActivity;
 import com.jalsavex.securityonstandby.ui.register.staff.StaffRegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import stubserver.Store;
 
@@ -47,8 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterTest extends AppTestCase {
-
-    private int[] layouts;
 
     @Test
     public void clientRegistersThroughTheAddressSearchAndLandsLoggedInOnTheDashboard() {
@@ -84,25 +69,25 @@ public class RegisterTest extends AppTestCase {
     @Test
     public void clientFormChecksItsFieldsInOrderThenTheTerms() {
         ClientRegisterActivity register = start(ClientRegisterActivity.class, null);
-        layouts = new int[]{R.id.tilClientName, R.id.tilBusinessName, R.id.tilPassword, R.id.tilEmail, R.id.tilPhoneNum, R.id.tilAddress};
-        assertFirstError(register, R.id.tilClientName, R.string.vald_name);
+        int[] layouts = new int[]{R.id.tilClientName, R.id.tilBusinessName, R.id.tilPassword, R.id.tilEmail, R.id.tilPhoneNum, R.id.tilAddress};
+        expectError(register, R.id.btnRegister, R.id.tilClientName, R.string.vald_name, layouts);
         type(register, R.id.etClientName, "Ann Client");
-        assertFirstError(register, R.id.tilBusinessName, R.string.vald_business_name);
+        expectError(register, R.id.btnRegister, R.id.tilBusinessName, R.string.vald_business_name, layouts);
         type(register, R.id.etBusinessName, "Ann Events Ltd");
-        assertFirstError(register, R.id.tilPassword, R.string.vald_pass);
+        expectError(register, R.id.btnRegister, R.id.tilPassword, R.string.vald_pass, layouts);
         type(register, R.id.etPassword, "abc1234");
-        assertFirstError(register, R.id.tilPassword, R.string.vald_minimum_pass);
+        expectError(register, R.id.btnRegister, R.id.tilPassword, R.string.vald_minimum_pass, layouts);
         type(register, R.id.etPassword, PASSWORD);
         type(register, R.id.etEmail, "ann@");
-        assertFirstError(register, R.id.tilEmail, R.string.vald_email);
+        expectError(register, R.id.btnRegister, R.id.tilEmail, R.string.vald_email, layouts);
         type(register, R.id.etEmail, newEmail());
         type(register, R.id.etPhoneNum, "0770090");
-        assertFirstError(register, R.id.tilPhoneNum, R.string.vald_phone);
+        expectError(register, R.id.btnRegister, R.id.tilPhoneNum, R.string.vald_phone, layouts);
         type(register, R.id.etPhoneNum, "07700900111");
-        assertFirstError(register, R.id.tilAddress, R.string.vald_address);
+        expectError(register, R.id.btnRegister, R.id.tilAddress, R.string.vald_address, layouts);
         type(register, R.id.etAddress, "10 Market Square, Leeds");
         click(register, R.id.btnRegister);
-        assertEquals("", errors(register));
+        assertEquals("", errors(register, layouts));
         assertEquals(register.getString(R.string.vald_term_and_condition), toast());
         assertEquals(View.GONE, register.findViewById(R.id.registerProgressbar).getVisibility());
     }
@@ -135,8 +120,8 @@ public class RegisterTest extends AppTestCase {
         picker.getListView().performItemClick(null, 2, 2);
         picker.getListView().performItemClick(null, 0, 0);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(qualifications[2].name, ((TextView) register.findViewById(R.id.tvDoc1Upload)).getText().toString());
-        assertEquals(qualifications[0].name, ((TextView) register.findViewById(R.id.tvDoc2Upload)).getText().toString());
+        assertEquals(qualifications[2].name, text(register, R.id.tvDoc1Upload));
+        assertEquals(qualifications[0].name, text(register, R.id.tvDoc2Upload));
         searchAddress(register, "5 Station Road, Birmingham", "52.47", "-1.9");
         pickImage(register, R.id.btnProfileUpload, "photo.png");
         pickImage(register, R.id.btnDoc1Upload, "doc-a.png");
@@ -168,20 +153,20 @@ public class RegisterTest extends AppTestCase {
     public void staffFormChecksItsFieldsInOrderThenTermsPhotoAndDocuments() throws Exception {
         dataManager().saveStaffQualification(NetworkManager.getRetrofit().fetchStaticData().execute().body().data.qualifications);
         StaffRegisterActivity register = start(StaffRegisterActivity.class, null);
-        layouts = new int[]{R.id.tilStaffName, R.id.tilEmail, R.id.tilPassword, R.id.tilPhoneNum, R.id.tilQualification, R.id.tilAddress};
-        assertFirstError(register, R.id.tilStaffName, R.string.vald_name);
+        int[] layouts = new int[]{R.id.tilStaffName, R.id.tilEmail, R.id.tilPassword, R.id.tilPhoneNum, R.id.tilQualification, R.id.tilAddress};
+        expectError(register, R.id.btnRegister, R.id.tilStaffName, R.string.vald_name, layouts);
         type(register, R.id.etStaffName, "Sam Guard");
         type(register, R.id.etEmail, "sam.example.com");
-        assertFirstError(register, R.id.tilEmail, R.string.vald_email);
+        expectError(register, R.id.btnRegister, R.id.tilEmail, R.string.vald_email, layouts);
         type(register, R.id.etEmail, newEmail());
-        assertFirstError(register, R.id.tilPassword, R.string.vald_pass);
+        expectError(register, R.id.btnRegister, R.id.tilPassword, R.string.vald_pass, layouts);
         type(register, R.id.etPassword, "abc1234");
-        assertFirstError(register, R.id.tilPassword, R.string.vald_minimum_pass);
+        expectError(register, R.id.btnRegister, R.id.tilPassword, R.string.vald_minimum_pass, layouts);
         type(register, R.id.etPassword, PASSWORD);
         type(register, R.id.etPhoneNum, "0770090");
-        assertFirstError(register, R.id.tilPhoneNum, R.string.vald_phone);
+        expectError(register, R.id.btnRegister, R.id.tilPhoneNum, R.string.vald_phone, layouts);
         type(register, R.id.etPhoneNum, "07700900222");
-        assertFirstError(register, R.id.tilQualification, R.string.vald_qualification);
+        expectError(register, R.id.btnRegister, R.id.tilQualification, R.string.vald_qualification, layouts);
         click(register, R.id.etQualification);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < 5; i++) {
@@ -194,10 +179,10 @@ public class RegisterTest extends AppTestCase {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(picker.isShowing());
         assertEquals(View.VISIBLE, register.findViewById(R.id.trDoc4Upload).getVisibility());
-        assertFirstError(register, R.id.tilAddress, R.string.vald_address);
+        expectError(register, R.id.btnRegister, R.id.tilAddress, R.string.vald_address, layouts);
         type(register, R.id.etAddress, "5 Station Road, Birmingham");
         click(register, R.id.btnRegister);
-        assertEquals("", errors(register));
+        assertEquals("", errors(register, layouts));
         assertEquals(register.getString(R.string.vald_term_and_condition), toast());
         click(register, R.id.cbAgreeTerms);
         click(register, R.id.btnRegister);
@@ -208,62 +193,5 @@ public class RegisterTest extends AppTestCase {
         click(register, R.id.btnRegister);
         assertTrue(toast().endsWith(dataManager().getStaffQualifications().get(1).name));
         assertEquals(View.GONE, register.findViewById(R.id.registerProgressbar).getVisibility());
-    }
-
-    private static void searchAddress(Activity register, String address, String latitude, String longitude) {
-        click(register, R.id.etAddress);
-        Intent search = nextIntent(register);
-        assertEquals(AutocompleteActivity.class.getName(), search.getComponent().getClassName());
-        AutocompleteActivity autocomplete = start(AutocompleteActivity.class, search);
-        View content = autocomplete.findViewById(android.R.id.content);
-        ((TextView) content.findViewWithTag("Address")).setText(address);
-        ((TextView) content.findViewWithTag("Latitude")).setText(latitude);
-        ((TextView) content.findViewWithTag("Longitude")).setText(longitude);
-        content.findViewWithTag("OK").performClick();
-        shadowOf(register).receiveResult(search, shadowOf(autocomplete).getResultCode(), shadowOf(autocomplete).getResultIntent());
-    }
-
-    private static void pickImage(Activity register, int button, String fileName) {
-        click(register, button);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = nextIntent(register);
-        ImagePickerActivity picker = start(ImagePickerActivity.class, pick);
-        Intent gallery = nextIntent(picker);
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(register.getCacheDir(), fileName))));
-        shadowOf(register).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static byte[] image(Context context, String fileName, String content) throws Exception {
-        byte[] bytes = ("\u0089PNG " + content).getBytes(StandardCharsets.ISO_8859_1);
-        Files.write(new File(context.getCacheDir(), fileName).toPath(), bytes);
-        return bytes;
-    }
-
-    private static byte[] uploaded(String url) {
-        return server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
-    }
-
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return nextIntent(activity);
-    }
-
-    private void assertFirstError(Activity activity, int layoutId, int messageId) {
-        click(activity, R.id.btnRegister);
-        assertEquals(activity.getResources().getResourceEntryName(layoutId) + ": " + activity.getString(messageId),
-                errors(activity));
-    }
-
-    /** Every error the form's TextInputLayouts show, as "layout: message". */
-    private String errors(Activity activity) {
-        List<String> shown = new ArrayList<>();
-        for (int id : layouts) {
-            TextInputLayout layout = activity.findViewById(id);
-            if (layout.getError() != null) {
-                shown.add(activity.getResources().getResourceEntryName(id) + ": " + layout.getError());
-            }
-        }
-        return String.join("; ", shown);
     }
 }

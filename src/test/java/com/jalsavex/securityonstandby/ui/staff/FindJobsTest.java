@@ -59,10 +59,6 @@ public class FindJobsTest extends AppTestCase {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void openJobsNearestFirstThenApplyAndFindItInMyJobs() throws Exception {
         logIn(newClient());

@@ -47,8 +47,7 @@ public class MapTest extends AppTestCase {
                 StaffDashboardActivity.getInstance(RuntimeEnvironment.getApplication(), null));
 
         click(dashboard, R.id.staff_btm_nav_map);
-        Fragment map = dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_content)
-                .getChildFragmentManager().findFragmentById(R.id.map_fragment);
+        Fragment map = content(dashboard).getChildFragmentManager().findFragmentById(R.id.map_fragment);
         ViewGroup rows = (ViewGroup) ((ScrollView) map.getView()).getChildAt(0);
         waitFor(() -> marker(rows, client) != null);
         marker(rows, client).performClick();
@@ -56,7 +55,7 @@ public class MapTest extends AppTestCase {
         Intent intent = nextIntent(dashboard);
         assertEquals(ViewJobActivity.class.getName(), intent.getComponent().getClassName());
         ViewJobActivity details = start(ViewJobActivity.class, intent);
-        waitFor(() -> client.equals(((TextView) details.findViewById(R.id.tvClient)).getText().toString()));
+        waitFor(() -> client.equals(text(details, R.id.tvClient)));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btnApply).getVisibility());
     }
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -42,10 +40,6 @@ public class StaffDashboardTest extends AppTestCase {
         return start(StaffDashboardActivity.class, StaffDashboardActivity.getInstance(RuntimeEnvironment.getApplication(), null));
     }
 
-    private static Fragment content(StaffDashboardActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.dashboard_content);
-    }
-
     @Test
     public void bottomBarAndDrawerOpenTheStaffScreens() throws Exception {
         logIn(newStaff(51.5, -0.12));
@@ -62,12 +56,9 @@ public class StaffDashboardTest extends AppTestCase {
 
         click(activity, R.id.staff_btm_nav_more);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        drawer.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        ((NavigationView) activity.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_change_details, 0);
-        assertEquals(StaffChangeDetailsActivity.class.getName(), nextIntent(activity).getComponent().getClassName());
+        assertEquals(StaffChangeDetailsActivity.class.getName(), fromDrawer(activity, R.id.nav_change_details).getComponent().getClassName());
     }
 
     @Test

@@ -1,69 +1,28 @@
 package com.jalsavex.securityonstandby.ui.staff;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalsavex.securityonstandby.AppTestCase;
 import com.jalsavex.securityonstandby.R;
 import com.jalsavex.securityonstandby.data.remote.NetworkManager;
 import com.jalsavex.securityonstandby.model.login.UserData;
-import com.jalsavex.securityonstandby.ui.profile.picker.ImagePickerActivity;
 import com.jalsavex.securityonstandby.ui.profile.staff.StaffChangeDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StaffDetailsTest extends AppTestCase {
 
     private static StaffChangeDetailsActivity open(UserData user) throws IOException {
         dataManager().saveStaffQualification(NetworkManager.getRetrofit().fetchStaticData().execute().body().data.qualifications);
         return start(StaffChangeDetailsActivity.class, StaffChangeDetailsActivity.getInstance(RuntimeEnvironment.getApplication(), user));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void saveFails(Activity activity, int layout, int message) {
-        click(activity, R.id.btnRegister);
-        assertEquals(activity.getString(message), String.valueOf(((TextInputLayout) activity.findViewById(layout)).getError()));
-    }
-
-    /** Picks a new image file for the document field from the gallery and returns its content. */
-    private static byte[] pick(Activity activity, int field, String name) throws IOException {
-        click(activity, field);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
-        byte[] content = (name + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(file)));
-        return content;
-    }
-
-    private static byte[] upload(String url) {
-        return server.store.uploads.get(url.substring(url.lastIndexOf('/') + 1));
     }
 
     @Test
@@ -77,33 +36,36 @@ public class StaffDetailsTest extends AppTestCase {
         waitFor(() -> "Name On Server".equals(text(activity, R.id.etStaffName)));
 
         type(activity, R.id.etStaffName, "");
-        saveFails(activity, R.id.tilStaffName, R.string.vald_name);
+        expectError(activity, R.id.btnRegister, R.id.tilStaffName, R.string.vald_name);
         type(activity, R.id.etStaffName, "New Name");
         type(activity, R.id.etEmail, "not-an-email");
-        saveFails(activity, R.id.tilEmail, R.string.vald_email);
+        expectError(activity, R.id.btnRegister, R.id.tilEmail, R.string.vald_email);
         type(activity, R.id.etEmail, email);
         type(activity, R.id.etPhoneNum, "0770090");
-        saveFails(activity, R.id.tilPhoneNum, R.string.vald_phone);
+        expectError(activity, R.id.btnRegister, R.id.tilPhoneNum, R.string.vald_phone);
         type(activity, R.id.etPhoneNum, "07700900999");
         String qualification = text(activity, R.id.etQualification);
         type(activity, R.id.etQualification, "");
-        saveFails(activity, R.id.tilQualification, R.string.vald_qualification);
+        expectError(activity, R.id.btnRegister, R.id.tilQualification, R.string.vald_qualification);
         type(activity, R.id.etQualification, qualification);
         String address = text(activity, R.id.etAddress);
         type(activity, R.id.etAddress, "");
-        saveFails(activity, R.id.tilAddress, R.string.vald_address);
+        expectError(activity, R.id.btnRegister, R.id.tilAddress, R.string.vald_address);
         type(activity, R.id.etAddress, address);
-        saveFails(activity, R.id.tilNIProof, R.string.vald_ni_proof);
-        byte[] ni = pick(activity, R.id.etNIProof, "ni.jpg");
-        saveFails(activity, R.id.tilDOBDocs, R.string.vald_dob_docs);
-        byte[] dob = pick(activity, R.id.etDOBDocs, "dob.jpg");
-        saveFails(activity, R.id.tilAddressDocs, R.string.vald_address_docs);
-        byte[] addressDoc = pick(activity, R.id.etAddressDocs, "address.jpg");
-        saveFails(activity, R.id.tilBankName, R.string.vald_bank_name);
+        expectError(activity, R.id.btnRegister, R.id.tilNIProof, R.string.vald_ni_proof);
+        byte[] ni = image(activity, "ni.jpg", "ni");
+        pickImage(activity, R.id.etNIProof, "ni.jpg");
+        expectError(activity, R.id.btnRegister, R.id.tilDOBDocs, R.string.vald_dob_docs);
+        byte[] dob = image(activity, "dob.jpg", "dob");
+        pickImage(activity, R.id.etDOBDocs, "dob.jpg");
+        expectError(activity, R.id.btnRegister, R.id.tilAddressDocs, R.string.vald_address_docs);
+        byte[] addressDoc = image(activity, "address.jpg", "address");
+        pickImage(activity, R.id.etAddressDocs, "address.jpg");
+        expectError(activity, R.id.btnRegister, R.id.tilBankName, R.string.vald_bank_name);
         type(activity, R.id.etBankName, "City Bank");
-        saveFails(activity, R.id.tilBankAccountNo, R.string.vald_bank_account_no);
+        expectError(activity, R.id.btnRegister, R.id.tilBankAccountNo, R.string.vald_bank_account_no);
         type(activity, R.id.etBankAccountNo, "12345678");
-        saveFails(activity, R.id.tilBankSortCode, R.string.vald_bank_sort_code);
+        expectError(activity, R.id.btnRegister, R.id.tilBankSortCode, R.string.vald_bank_sort_code);
         type(activity, R.id.etBankSortCode, "112233");
 
         click(activity, R.id.btnRegister);
@@ -116,9 +78,9 @@ public class StaffDetailsTest extends AppTestCase {
             assertEquals("New Name", stored.fullName);
             assertEquals("07700900999", stored.mobileNo);
             assertEquals("City Bank 12345678 112233", stored.bankName + " " + stored.accountNumber + " " + stored.bankUniqueCode);
-            assertArrayEquals(ni, upload(stored.niProof));
-            assertArrayEquals(dob, upload(stored.passport));
-            assertArrayEquals(addressDoc, upload(stored.drivingLicence));
+            assertArrayEquals(ni, uploaded(stored.niProof));
+            assertArrayEquals(dob, uploaded(stored.passport));
+            assertArrayEquals(addressDoc, uploaded(stored.drivingLicence));
             assertEquals("", stored.visa);
             assertEquals(stored.niProof, saved.niProofDocs);
         }
