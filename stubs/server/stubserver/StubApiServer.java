@@ -690,7 +690,7 @@ public final class StubApiServer {
         return ok("You have applied for this job", new JsonObject());
     }
 
-    /** Rule of /tmp/team/rating-rule.txt: value sum and answer count add up; rating = round(5 * value / count). */
+    /** Each answer's value adds to the guard's sum and each answer counts once; rating = round(5 * sum / count). */
     private JsonObject saveRating(Request r, User u) {
         requireType(u, Store.CLIENT);
         Job j = job(r);
