@@ -386,9 +386,14 @@ public final class StubApiServer {
     private JsonObject login(Request r) {
         User u = store.userByEmail(r.field("email"));
         if (u == null || !u.password.equals(r.field("password"))) throw new Fail(400, "Incorrect e-mail or password");
-        if (!u.isClient() && !u.approved) throw new Fail(518, "Your account is under review. You can log in once it has been approved.");
+        requireApproved(u);
         newSession(u);
         return ok("Login successful", sessionData(u));
+    }
+
+    /** Staff accounts stay under review (518) until the back office approves them. */
+    private static void requireApproved(User u) {
+        if (!u.isClient() && !u.approved) throw new Fail(518, "Your account is under review. You can log in once it has been approved.");
     }
 
     private String doApprove(String email) {
@@ -409,7 +414,7 @@ public final class StubApiServer {
     private JsonObject requestPasswordReset(Request r) {
         User u = store.userByEmail(r.field("email"));
         if (u == null) throw new Fail(404, "No account found for this e-mail address");
-        if (!u.isClient() && !u.approved) throw new Fail(518, "Your account is under review. You can log in once it has been approved.");
+        requireApproved(u);
         String code = String.format("%06d", random.nextInt(1_000_000));
         store.resetCodes.put(u.email, code);
         log("password reset code for " + u.email + ": " + code);

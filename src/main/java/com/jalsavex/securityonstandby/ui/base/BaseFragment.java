@@ -5,21 +5,13 @@ import android.support.v4.app.Fragment;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.widget.Autocomplete;
-import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
-
-import java.util.Arrays;
-
 /**
- * Common fragment code; the progress bar is handled by the host BaseActivtiy.
+ * Common fragment code; the address search and the progress bar are handled by the host BaseActivtiy.
  */
 public class BaseFragment extends Fragment {
 
     public Intent getAddressSearchIntent() {
-        return new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY,
-                Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG))
-                .build(getActivity());
+        return ((BaseActivtiy) getActivity()).getAddressSearchIntent();
     }
 
     public void showMessage(String message) {
