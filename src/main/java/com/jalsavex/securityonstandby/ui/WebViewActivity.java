@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivtiy {
     public final static String TYPE_CONTACT_US = "TYPE_CONTACT";
 
     private final static String ABOUT_URL = "file:///android_asset/about.html";
-    private final static String CONTACT_US_URL = "file:///android_asset/term_and_condition.html";
+    private final static String CONTACT_US_URL = "file:///android_asset/contact_us.html";
     private final static String TERM_AND_CONDITION_URL = "file:///android_asset/term_and_condition.html";
 
 

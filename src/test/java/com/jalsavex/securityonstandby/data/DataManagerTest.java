@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertNull;
 public class DataManagerTest {
 
     @Test
-    public void cachedListsSurviveInOrderAndAFailedSaveKeepsTheOldList() {
+    public void cachedListsSurviveInOrderAndAFailedSaveKeepsTheOldList() throws Exception {
         DataManager dataManager = new DataManager(new SharedPrefsHelper(RuntimeEnvironment.getApplication()));
         assertNull(dataManager.getStaffQualifications());
         assertNull(dataManager.getRatingData());
@@ -48,5 +50,6 @@ public class DataManagerTest {
         Rating stored = dataManager.getRatingData().get(0);
         assertEquals("on_time", stored.apiInputKey);
         assertEquals("1", stored.dropDownArray.get(0).value);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(stored);
     }
 }

@@ -50,6 +50,7 @@ public class CommonScreensTest extends AppTestCase {
         StaffDashboardActivity dashboard = staffDashboard();
         assertShowsPage(fromDrawer(dashboard, R.id.nav_about), "About", "about.html");
         assertShowsPage(fromDrawer(dashboard, R.id.nav_terms), "Terms and Conditions", "term_and_condition.html");
+        assertShowsPage(WebViewActivity.getContactUsInstance(dashboard, "Contact Us"), "Contact Us", "contact_us.html");
         assertEquals(ContactUsActivity.class.getName(), fromDrawer(dashboard, R.id.nav_contact).getComponent().getClassName());
     }
 

@@ -48,14 +48,23 @@ public class RateStaffAdapter extends RecyclerView.Adapter<RateStaffAdapter.View
             holder.rbNo.setTag(rating.dropDownArray.get(1).value);
         }
 
-        // The listener is replaced on every bind, so a recycled row reports the rating and
-        // position it was last bound to.
+        // A recycled row shows this question's own answer. The listener is removed while the
+        // check is restored, then replaced, so the row reports the rating and position it was
+        // last bound to.
+        holder.rgRating.setOnCheckedChangeListener(null);
+        holder.rgRating.clearCheck();
+        if (rating.selectedValue.equals(holder.rbYes.getTag()))
+            holder.rgRating.check(R.id.rbYes);
+        else if (rating.selectedValue.equals(holder.rbNo.getTag()))
+            holder.rgRating.check(R.id.rbNo);
         holder.rgRating.setOnCheckedChangeListener((radioGroup, i) -> {
             RadioButton radioButton = radioGroup.findViewById(i);
             // Only a checked button with a tag is reported. The tag is cast to String, so option
             // values must be Strings.
-            if (radioButton != null && radioButton.getTag() != null)
+            if (radioButton != null && radioButton.getTag() != null) {
+                rating.selectedValue = (String) radioButton.getTag();
                 mListner.onRateChange(rating.apiInputKey, (String) radioButton.getTag(),position);
+            }
         });
 
     }

@@ -206,8 +206,7 @@ class LoginPresenter<V extends LoginMvpView> extends BasePresenter<V> {
 		call.enqueue(new Callback<CommonResponse>() {
 			@Override
 			public void onResponse(@NotNull Call<CommonResponse> call, @NotNull Response<CommonResponse> response) {
-				// Any server reply, whatever its status, counts as done and navigates. Only a
-				// transport failure keeps the user here.
+				// Any server reply, whatever its status, counts as done and navigates.
 				if (isViewAttached()) {
 					navigateToDashboard(loginResponse);
 				}
@@ -215,12 +214,11 @@ class LoginPresenter<V extends LoginMvpView> extends BasePresenter<V> {
 
 			@Override
 			public void onFailure(@NotNull Call<CommonResponse> call, @NotNull Throwable throwable) {
-				// By this point the login succeeded and credentials are saved, yet the user stays
-				// on the login screen with an error.
+				// By this point the login succeeded and credentials are saved, so a failed token
+				// upload still logs the user in, as a failed token fetch does.
 				Log.d(TAG, "Login failed");
 				if (isViewAttached()) {
-					getMvpView().toggleProgressBar(false);
-					getMvpView().showMessage(R.string.error_unknown_error);
+					navigateToDashboard(loginResponse);
 				}
 			}
 		});

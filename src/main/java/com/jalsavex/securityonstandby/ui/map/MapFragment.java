@@ -37,6 +37,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     private boolean isMapReady = false;
     private ArrayList<Marker> markerList;
     private ProgressBar progressBar;
+    // The last list received, drawn again once the map is ready.
+    private ArrayList<StaffJob> mJobList;
+    private boolean isListReceived = false;
 
     private MapJobListPresenter<MapJobListMvpView> mPresenter;
 
@@ -73,8 +76,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         markerList = new ArrayList<>();
         DataManager dataManager = ((SOSApplication) getActivity().getApplication()).getDataManager();
         mPresenter = new MapJobListPresenter<>(dataManager, this);
-        // The fetch starts before the map is ready. A result that arrives before onMapReady adds
-        // no markers and does not move the camera, because showJobList checks isMapReady.
+        // The fetch starts before the map is ready. A result that arrives before onMapReady is
+        // kept and drawn by onMapReady.
         mPresenter.fetchJobList(1, mLatitude, mLongitude);
         return layoutView;
     }
@@ -93,6 +96,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         mMap = googleMap;
         isMapReady = true;
         mMap.setOnMarkerClickListener(this);
+        if (isListReceived)
+            showJobList(mJobList);
     }
 
     /**
@@ -101,6 +106,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
      */
     @Override
     public void showJobList(ArrayList<StaffJob> data) {
+        mJobList = data;
+        isListReceived = true;
         markerList.clear();
         if (isMapReady)
             mMap.clear();

@@ -3,6 +3,7 @@ package com.jalsavex.securityonstandby.ui.rating;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalsavex.securityonstandby.AppTestCase;
@@ -48,6 +49,12 @@ public class RatingTest extends AppTestCase {
         click(screen, R.id.btnSubmit);
         assertNull(toast());
         assertFalse(screen.isFinishing());
+
+        RecyclerView.ViewHolder recycled = questions.getAdapter().createViewHolder(questions, 0);
+        questions.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(R.id.rbYes, ((RadioGroup) recycled.itemView.findViewById(R.id.rgRating)).getCheckedRadioButtonId());
+        questions.getAdapter().bindViewHolder(recycled, 2);
+        assertEquals(-1, ((RadioGroup) recycled.itemView.findViewById(R.id.rgRating)).getCheckedRadioButtonId());
 
         row(questions, 2).findViewById(R.id.rbNo).performClick();
         submitAndExpectSuccess(screen);

@@ -1,6 +1,7 @@
 package com.jalsavex.securityonstandby.ui.staff;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -112,5 +113,11 @@ public class FindJobsTest extends AppTestCase {
         RecyclerView mine = listWith(dashboard, 10);
         mine.scrollToPosition(9);
         waitFor(() -> mine.getAdapter().getItemCount() == 12);
+
+        Fragment list = content(dashboard);
+        dashboard.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        dashboard.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        RecyclerView again = dashboard.findViewById(R.id.rvClientsJobs);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 12);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsavex.securityonstandby.ui.staff;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.jalsavex.securityonstandby.AppTestCase;
@@ -10,6 +11,7 @@ import com.jalsavex.securityonstandby.ui.profile.staff.StaffChangeDetailsActivit
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
@@ -17,6 +19,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class StaffDetailsTest extends AppTestCase {
 
@@ -84,6 +87,16 @@ public class StaffDetailsTest extends AppTestCase {
             assertEquals("", stored.visa);
             assertEquals(stored.niProof, saved.niProofDocs);
         }
+    }
+
+    @Test
+    public void qualificationDialogClosesWithNoCachedQualifications() throws Exception {
+        String email = newStaff(51.5, -0.12);
+        StaffChangeDetailsActivity bare = start(StaffChangeDetailsActivity.class,
+                StaffChangeDetailsActivity.getInstance(RuntimeEnvironment.getApplication(), logIn(email)));
+        click(bare, R.id.etQualification);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

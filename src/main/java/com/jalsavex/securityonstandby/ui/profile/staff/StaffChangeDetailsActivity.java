@@ -55,6 +55,7 @@ import com.jalsavex.securityonstandby.util.FileUtils;
 import com.jalsavex.securityonstandby.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StaffChangeDetailsActivity extends BaseActivtiy implements StaffChangeDetailsMvpView, LocationListener {
@@ -293,9 +294,12 @@ public class StaffChangeDetailsActivity extends BaseActivtiy implements StaffCha
         // need to set that value and display them correctly
         String existingTitles = "";
         try {
-            // Cleared before refilling so a repeated call does not add the same positions twice.
+            // Cleared before refilling, ticks included, so a repeated call shows only its own
+            // positions.
             mStaffQualificationsSelected.clear();
             mStaffCurrentQualifications.clear();
+            if (mStaffQualificationsSelectedItems != null)
+                Arrays.fill(mStaffQualificationsSelectedItems, false);
 
             if (!TextUtils.isEmpty(mUserData.qualification)) {
                 String[] arrValues = mUserData.qualification.split(",");
@@ -475,7 +479,7 @@ public class StaffChangeDetailsActivity extends BaseActivtiy implements StaffCha
                 // Positions are collected in ascending order. This order decides which doc row
                 // maps to which qualification.
                 ArrayList<Integer> selectedIds = new ArrayList<>(8) ;
-                for (int i = 0; i < mStaffQualificationsSelectedItems.length; i++) {
+                for (int i = 0; mStaffQualificationsSelectedItems != null && i < mStaffQualificationsSelectedItems.length; i++) {
                     if(mStaffQualificationsSelectedItems[i]){
                         selectedIds.add(i);
                         selectedTitles = mStaffQualificationsTitle[i] + " " + selectedTitles;

@@ -134,6 +134,10 @@ public class CreateJobFragment extends BaseFragment implements CreateJobMvpView 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mLatitude = getArguments().getDouble(PARAM_LAT, 0);
+            mLongitude = getArguments().getDouble(PARAM_LONG, 0);
+        }
     }
 
     @Override
@@ -212,7 +216,7 @@ public class CreateJobFragment extends BaseFragment implements CreateJobMvpView 
     @Override
     public void onJobCreateClick() {
         // The activity location replaces the stored value only when it is nonzero. Otherwise the
-        // previous value, initially 0.0, is kept.
+        // previous value, initially the one passed to newInstance, is kept.
         if (getActivity() instanceof BaseActivtiy) {
 
             double latitude = ((BaseActivtiy) getActivity()).getLatitude();
@@ -262,6 +266,7 @@ public class CreateJobFragment extends BaseFragment implements CreateJobMvpView 
         etNumberOfGuard.setText("");
         etContact.setText("");
         etContactName.setText("");
+        mPlaceLat = mPlaceLng = -10000;
     }
 
     @Override

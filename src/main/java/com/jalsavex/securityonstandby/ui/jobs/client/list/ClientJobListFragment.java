@@ -95,6 +95,20 @@ public class ClientJobListFragment extends Fragment implements ClientJobListMvpV
         mDataManager = null;
     }
 
+    /**
+     * A view created again starts from page 1 with its own adapter and presenter.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+            mPresenter = null;
+        }
+        mJobListForClientAdapter = null;
+        mCurrentPage = 1;
+    }
+
     @Override
     public void initialize() {
         mDataManager = ((SOSApplication)getActivity().getApplication()).getDataManager();

@@ -118,6 +118,20 @@ public class StaffJobListFragment extends Fragment implements StaffJobListMvpVie
         mDataManager = null;
     }
 
+    /**
+     * A view created again starts from page 1 with its own adapter and presenter.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+            mPresenter = null;
+        }
+        mJobListForStaffAdapter = null;
+        mCurrentPage = 1;
+    }
+
 
     @Override
     public void initialize() {

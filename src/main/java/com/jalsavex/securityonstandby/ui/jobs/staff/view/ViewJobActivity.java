@@ -196,6 +196,8 @@ public class ViewJobActivity extends BaseActivtiy implements ViewJobMvpView{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (applyDialog != null)
+            applyDialog.dismiss();
     }
 
     @Override
