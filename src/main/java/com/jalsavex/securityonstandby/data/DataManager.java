@@ -31,11 +31,10 @@ public class DataManager {
     }
 
     /**
-     * Writes the client login flag through putPhoneNumber, which stores IS_CLIENT_LOGGEDIN.
-     * isClient reads the same key.
+     * Writes the client login flag (IS_CLIENT_LOGGEDIN), which isClient reads.
      */
     public void setClientLoggedIN(boolean value) {
-        mSharedPrefsHelper.putPhoneNumber(value);
+        mSharedPrefsHelper.putClientLoggedIn(value);
     }
 
     public boolean isClient() {

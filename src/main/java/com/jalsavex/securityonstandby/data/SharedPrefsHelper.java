@@ -36,7 +36,7 @@ public class SharedPrefsHelper {
         mSharedPreferences.edit().clear().apply();
     }
 
-    public void putPhoneNumber(boolean value) {
+    public void putClientLoggedIn(boolean value) {
         mSharedPreferences.edit().putBoolean(IS_CLIENT_LOGGEDIN, value).apply();
     }
 

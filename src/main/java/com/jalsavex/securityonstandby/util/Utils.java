@@ -98,7 +98,7 @@ public class Utils {
     /**
      * Rating rule (the stub server stores the same): Yes scores 1, No 0; stars = 5 * total_rating_value / total_rated_by.
      */
-    public static float getRatingPercent(int rating, int totalRatingValue, int totalRatedBy) {
+    public static float getRatingStars(int rating, int totalRatingValue, int totalRatedBy) {
         if (totalRatedBy <= 0) {
             return rating;
         }
@@ -109,6 +109,6 @@ public class Utils {
      * The stars as text with one decimal, e.g. "3.5 / 5".
      */
     public static String getRating(int rating, int totalRatingValue, int totalRatedBy) {
-        return String.format(Locale.US, "%.1f / 5", getRatingPercent(rating, totalRatingValue, totalRatedBy));
+        return String.format(Locale.US, "%.1f / 5", getRatingStars(rating, totalRatingValue, totalRatedBy));
     }
 }

@@ -56,7 +56,7 @@ public class UtilsTest {
 
     @Test
     public void ratingIsFiveTimesTheShareOfYesAnswers() {
-        assertEquals(10f / 3, Utils.getRatingPercent(3, 2, 3), 1e-6);
+        assertEquals(10f / 3, Utils.getRatingStars(3, 2, 3), 1e-6);
         assertEquals("3.3 / 5", Utils.getRating(3, 2, 3));
         assertEquals("3.8 / 5", Utils.getRating(4, 3, 4));
         assertEquals("0.0 / 5", Utils.getRating(0, 0, 0));

@@ -77,7 +77,7 @@ public interface SOSAPI {
 
     @FormUrlEncoded
     @POST("site/login")
-    Call<LoginResponse> doLogin(@Field("email") String userId,
+    Call<LoginResponse> doLogin(@Field("email") String email,
                                 @Field("password") String password);
 
     /**
@@ -86,14 +86,14 @@ public interface SOSAPI {
      */
     @FormUrlEncoded
     @POST("staff-jobs/accept-job")
-    Call<CommonResponse> applyJob(@Query("api_token") String apiSignature,
+    Call<CommonResponse> applyJob(@Query("api_token") String apiToken,
                                   @Field("app_key") String appKey,
                                   @Field("job_id") String jobId);
 
 
     @FormUrlEncoded
     @POST("jobs/save")
-    Call<CommonResponse> createJob(@Query("api_token") String apiSignature,
+    Call<CommonResponse> createJob(@Query("api_token") String apiToken,
                                    @Field("app_key") String appKey,
                                    @Field("client") String client,
                                    @Field("start_date") String startDate,
@@ -115,7 +115,7 @@ public interface SOSAPI {
      */
     @FormUrlEncoded
     @POST("jobs/listing")
-    Call<JobListResponse> fetchJobList(@Query("api_token") String apiSignature,
+    Call<JobListResponse> fetchJobList(@Query("api_token") String apiToken,
                                        @Field("app_key") String appKey,
                                        @Field("page_number") int pgNo);
 
@@ -125,7 +125,7 @@ public interface SOSAPI {
      */
     @FormUrlEncoded
     @POST("staff-jobs/listing")
-    Call<JobListResponse> fetchJobList(@Query("api_token") String apiSignature,
+    Call<JobListResponse> fetchJobList(@Query("api_token") String apiToken,
                                        @Field("app_key") String appKey,
                                        @Field("page_number") int pgNo,
                                        @Field("job_type") String jobType,
@@ -134,14 +134,14 @@ public interface SOSAPI {
 
     @FormUrlEncoded
     @POST("jobs/job-details")
-    Call<JobDetailsResponse> getJobDetails(@Query("api_token") String apiSignature,
+    Call<JobDetailsResponse> getJobDetails(@Query("api_token") String apiToken,
                                            @Field("app_key") String appKey,
                                            @Field("job_id") String jobId);
 
 
     @FormUrlEncoded
     @POST("site/save-contact-form")
-    Call<CommonResponse> submitContactUs(@Query("api_token") String apiSignature,
+    Call<CommonResponse> submitContactUs(@Query("api_token") String apiToken,
                                          @Field("app_key") String appKey,
                                          @Field("email") String email,
                                          @Field("name") String name,
@@ -155,13 +155,13 @@ public interface SOSAPI {
      */
     @FormUrlEncoded
     @POST("jobs/save-gaurd-rating")
-    Call<CommonResponse> submitRating(@Query("api_token") String apiSignature,
+    Call<CommonResponse> submitRating(@Query("api_token") String apiToken,
                                       @Field("app_key") String appKey,
                                       @FieldMap Map<String, String> rating);
 
     @FormUrlEncoded
     @POST("site/save-token")
-    Call<CommonResponse> saveToken(@Query("api_token") String apiSignature,
+    Call<CommonResponse> saveToken(@Query("api_token") String apiToken,
                                    @Field("app_key") String appKey,
                                    @Field("device_type") String deviceType,
                                    @Field("token") String token);
@@ -183,7 +183,7 @@ public interface SOSAPI {
      */
     @FormUrlEncoded
     @POST("site/profile")
-    Call<LoginResponse> fetchProfile(@Query("api_token") String apiSignature, @Field("app_key") String appKey);
+    Call<LoginResponse> fetchProfile(@Query("api_token") String apiToken, @Field("app_key") String appKey);
 
 
     /**
@@ -191,7 +191,7 @@ public interface SOSAPI {
      */
     @FormUrlEncoded
     @POST("site/update-profile")
-    Call<SignUpResponse> updateClientDetails(@Query("api_token") String apiSignature,
+    Call<SignUpResponse> updateClientDetails(@Query("api_token") String apiToken,
                                              @Field("app_key") String appKey,
                                              @Field("full_name") String fName,
                                              @Field("business_name") String bName,
@@ -205,7 +205,7 @@ public interface SOSAPI {
      */
     @Multipart
     @POST("site/update-profile")
-    Call<ProfileResponse> updateStaffDetails(@Query("api_token") String apiSignature,
+    Call<ProfileResponse> updateStaffDetails(@Query("api_token") String apiToken,
                                              @Part("app_key") RequestBody appKey,
                                              @Part("full_name") RequestBody fName,
                                              @Part("email") RequestBody email,

@@ -69,7 +69,7 @@ public class StaffDetailsListAdapter extends RecyclerView.Adapter<StaffDetailsLi
         String qualification=Utils.getQualification(mQualification,staff.qualification);
         holder.tvQualification.setText(TextUtils.isEmpty(qualification)?"Not available":qualification);
         holder.tvRatingValue.setText(Utils.getRating(staff.rating,staff.totalRatingValue,staff.totalRatedBy));
-        holder.rBarStaff.setRating(Utils.getRatingPercent(staff.rating,staff.totalRatingValue,staff.totalRatedBy));//rating bar value
+        holder.rBarStaff.setRating(Utils.getRatingStars(staff.rating,staff.totalRatingValue,staff.totalRatedBy));//rating bar value
         holder.rBarStaff.setClickable(false);
         // As an indicator the bar only displays the computed rating and ignores touches.
         holder.rBarStaff.setIsIndicator(true);//use :only for update rating bar value
@@ -177,18 +177,18 @@ public class StaffDetailsListAdapter extends RecyclerView.Adapter<StaffDetailsLi
      * Loads the picture as a bitmap and shows it as a circle. dontTransform keeps Glide from
      * cropping or scaling it first, and dontAnimate sets it with no fade.
      */
-    private  void updatePic(final Context context,String picUrl,final ImageView mImageId){
+    private  void updatePic(final Context context,String picUrl,final ImageView imageView){
         Glide.with(context)
                 .asBitmap()
                 .load(picUrl)
                 .apply(new RequestOptions().dontAnimate().dontTransform())
-                .into(new BitmapImageViewTarget(mImageId) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
-                        mImageId.setImageDrawable(circularBitmapDrawable);
+                        imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
     }

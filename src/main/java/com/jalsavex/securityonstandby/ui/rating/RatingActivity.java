@@ -53,13 +53,13 @@ public class RatingActivity extends BaseActivtiy implements RatingMvpView, OnRat
     Toolbar toolbar;
     private DataManager mDataManager;
     private List<Rating> mRatingData;
-    private Map<String, String> userData;
+    private Map<String, String> mRatingAnswers;
 
     /**
      * Either id may be null; initialize reads an extra only when it is present, so a missing one
      * leaves the field null.
      */
-    public static Intent getLoginIntent(Context context, String jobId, String gaurdId) {
+    public static Intent getRatingIntent(Context context, String jobId, String gaurdId) {
         Intent intent = new Intent(context, RatingActivity.class);
         intent.putExtra(ARG_PARAM_GAURD_ID, gaurdId);
         intent.putExtra(ARG_PARAM_JOB_ID, jobId);
@@ -98,7 +98,7 @@ public class RatingActivity extends BaseActivtiy implements RatingMvpView, OnRat
         }
         // Keyed by question id, so rating the same question again replaces the earlier answer
         // instead of adding one.
-        userData = new HashMap<>();
+        mRatingAnswers = new HashMap<>();
         mPresenter = new RatingPresenter<>(mDataManager, this);
 
         btnSubmit.setOnClickListener(view -> onSubmitButtonClick());
@@ -162,9 +162,9 @@ public class RatingActivity extends BaseActivtiy implements RatingMvpView, OnRat
 
     public void onSubmitButtonClick() {
         // Submits only when each question has an answer, e.g. 4 questions need 4 distinct ids in
-        // userData; otherwise the click does nothing.
-        if (mRatingData.size() == userData.size()) {
-            mPresenter.submitRating(mJobId, mGaurdId, new HashMap<>(userData));
+        // mRatingAnswers; otherwise the click does nothing.
+        if (mRatingData.size() == mRatingAnswers.size()) {
+            mPresenter.submitRating(mJobId, mGaurdId, new HashMap<>(mRatingAnswers));
         }
     }
 
@@ -175,7 +175,7 @@ public class RatingActivity extends BaseActivtiy implements RatingMvpView, OnRat
     }
 
     @Override
-    public void onRateChange(String question_id, String rate, int position) {
-        userData.put(question_id, rate);
+    public void onRateChange(String questionId, String rate, int position) {
+        mRatingAnswers.put(questionId, rate);
     }
 }

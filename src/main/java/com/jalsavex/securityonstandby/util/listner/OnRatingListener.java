@@ -1,8 +1,8 @@
 package com.jalsavex.securityonstandby.util.listner;
 
 /**
- * A rating change carries both staff and customer ids plus an int rating.
+ * A rating change carries the question's key, the chosen answer's value and the row position.
  */
 public interface OnRatingListener {
-    public void onRateChange(String staffId, String customerId, int ratings);
+    public void onRateChange(String questionId, String rate, int position);
 }

@@ -107,7 +107,7 @@ public class RatingTest extends AppTestCase {
         logIn(client.email);
         moveJob(-2);
         RatingActivity screen = start(RatingActivity.class,
-                RatingActivity.getLoginIntent(RuntimeEnvironment.getApplication(), jobId, guardId));
+                RatingActivity.getRatingIntent(RuntimeEnvironment.getApplication(), jobId, guardId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return screen;
     }

@@ -388,8 +388,8 @@ public class ClientDashboardActivity extends BaseActivtiy implements ClientDashb
 
         private WeakReference<ClientDashboardActivity> mActivity;
 
-        public LogoutTask(ClientDashboardActivity loginActivity) {
-            mActivity = new WeakReference<>(loginActivity);
+        public LogoutTask(ClientDashboardActivity activity) {
+            mActivity = new WeakReference<>(activity);
         }
 
 

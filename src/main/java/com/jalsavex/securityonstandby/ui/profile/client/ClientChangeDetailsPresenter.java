@@ -39,10 +39,10 @@ public class ClientChangeDetailsPresenter<V extends ClientChangeDetailsMvpView> 
      * Sends the edit to the server. currentUserValue is changed, saved and handed to the view only
      * when the reply's status errorCode is 200; any other outcome leaves it untouched.
      */
-    private void updateClientDetails(String fullName, String businessName, String mobile_no, String address, String profileImage,UserData currentUserValue) {
+    private void updateClientDetails(String fullName, String businessName, String mobileNo, String address, String profileImage,UserData currentUserValue) {
         getMvpView().toggleProgressBar(true);
 
-        NetworkManager.getRetrofit().updateClientDetails(getDataManager().getApiToken(),getDataManager().getApiKey(),fullName,businessName,mobile_no,address,profileImage).enqueue(new Callback<SignUpResponse>() {
+        NetworkManager.getRetrofit().updateClientDetails(getDataManager().getApiToken(),getDataManager().getApiKey(),fullName,businessName,mobileNo,address,profileImage).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(@NotNull Call<SignUpResponse> call, @NotNull Response<SignUpResponse> response) {
                 if (isViewAttached()) {
@@ -90,7 +90,7 @@ public class ClientChangeDetailsPresenter<V extends ClientChangeDetailsMvpView> 
                         // persisted and passed to the view.
                         currentUserValue.fullName=fullName;
                         currentUserValue.businessName=businessName;
-                        currentUserValue.mobileNo=mobile_no;
+                        currentUserValue.mobileNo=mobileNo;
                         currentUserValue.address=address;
                         getDataManager().saveLoggedUser(currentUserValue);
                         getMvpView().onDetailsSaved(currentUserValue);
@@ -113,44 +113,38 @@ public class ClientChangeDetailsPresenter<V extends ClientChangeDetailsMvpView> 
      * failure, so at most one field shows an error, and the request is sent only when every check
      * passes and something changed.
      */
-    public void updateClientDetails(Context mContext, TextInputLayout tilStaffName,String etStaffName,TextInputLayout tilAddress,String etAddress,TextInputLayout tilQualification,String etQualification,TextInputLayout tilEmail, String etEmail,TextInputLayout tilPhoneNum,String etPhoneNum,UserData currentUserValue) {
+    public void updateClientDetails(Context context, TextInputLayout tilFullName,String fullName,TextInputLayout tilBusinessName,String businessName,TextInputLayout tilEmail,String email,TextInputLayout tilMobile, String mobileNo,TextInputLayout tilAddress,String address,UserData currentUserValue) {
 
-        tilStaffName.setError(null);
-        tilAddress.setError(null);
-        tilQualification.setError(null);
+        tilFullName.setError(null);
+        tilBusinessName.setError(null);
         tilEmail.setError(null);
-        tilPhoneNum.setError(null);
+        tilMobile.setError(null);
+        tilAddress.setError(null);
 
         // setErrorEnabled(false) also removes the space the layout keeps for error text.
-        tilStaffName.setErrorEnabled(false);
-        tilAddress.setErrorEnabled(false);
-        tilQualification.setErrorEnabled(false);
+        tilFullName.setErrorEnabled(false);
+        tilBusinessName.setErrorEnabled(false);
         tilEmail.setErrorEnabled(false);
-        tilPhoneNum.setErrorEnabled(false);
+        tilMobile.setErrorEnabled(false);
+        tilAddress.setErrorEnabled(false);
 
 
-        // As written, mobile_no comes from etEmail and address comes from etPhoneNum. Their errors
-        // go to tilEmail and tilPhoneNum to match.
-        String fullName=etStaffName;
-        String businessName=etAddress;
-        String mobile_no=etEmail;
-        String address=etPhoneNum;
         String profileImage="";
 
         if (TextUtils.isEmpty(fullName)) {
-            tilStaffName.setError(mContext.getString(R.string.vald_name));
+            tilFullName.setError(context.getString(R.string.vald_name));
         }else if(TextUtils.isEmpty(businessName)) {
-            tilAddress.setError(mContext.getString(R.string.vald_business_name));
-        } else if(TextUtils.isEmpty(mobile_no) || mobile_no.length()<8){
-            tilEmail.setError(mContext.getString(R.string.vald_phone));
+            tilBusinessName.setError(context.getString(R.string.vald_business_name));
+        } else if(TextUtils.isEmpty(mobileNo) || mobileNo.length()<8){
+            tilMobile.setError(context.getString(R.string.vald_phone));
         } else if(TextUtils.isEmpty(address)) {
-            tilPhoneNum.setError(mContext.getString(R.string.vald_address));
+            tilAddress.setError(context.getString(R.string.vald_address));
         }
-        else if(fullName.equals(currentUserValue.fullName) && businessName.equals(currentUserValue.businessName) && mobile_no.equals(currentUserValue.mobileNo) && address.equals(currentUserValue.address)) {
+        else if(fullName.equals(currentUserValue.fullName) && businessName.equals(currentUserValue.businessName) && mobileNo.equals(currentUserValue.mobileNo) && address.equals(currentUserValue.address)) {
             getMvpView().showMessage(R.string.no_changes);
         }
         else {
-            updateClientDetails(fullName,businessName,mobile_no,address,profileImage,currentUserValue);
+            updateClientDetails(fullName,businessName,mobileNo,address,profileImage,currentUserValue);
         }
     }
 

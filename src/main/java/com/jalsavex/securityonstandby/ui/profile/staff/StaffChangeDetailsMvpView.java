@@ -11,9 +11,9 @@ import com.jalsavex.securityonstandby.ui.base.MvpView;
  */
 public interface StaffChangeDetailsMvpView extends MvpView {
     void showTermAndCondition();
-    void onUploadButtonClick(int docNum);
+    void onUploadButtonClick(int requestCode);
     void setCurrentUserValue(UserData currentUserValue);
     void onDetailsSaved(UserData currentUserValue);
-    void setValidationError(TextInputLayout tilEmail, int policyIsEmpty);
+    void setValidationError(TextInputLayout layout, int message);
     void onSaveButtonClick();
 }

@@ -48,7 +48,7 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
      * qualification ids and sends the update. Each TextInputLayout is paired with the value it
      * validates.
      */
-    void updateStaffDetails(TextInputLayout textLayoutFullName, String fullName, TextInputLayout textLayoutEmail, String email, TextInputLayout textLayoutMobile, String mobileNo, TextInputLayout textLayoutQualification, String qualifications, TextInputLayout textLayoutAddress, String address, TextInputLayout textLayoutNiProof, String niProofPath, TextInputLayout textLayoutDobDocs, String dobDocsPath, TextInputLayout textLayoutVisa, String visaPath, TextInputLayout textLayoutAddressDocs, String addressDocsPath, TextInputLayout textLayoutBankName, String bankName, TextInputLayout textLayoutBankAccountNo, String bankAccountNo, TextInputLayout textLayoutBankSortCode, String bankSortCode, String nationalInsuranceNo, String dateOfBirth, String profilePicPath, String docs0Path, String docs1Path, String docs2Path, String docs3Path, ArrayList<Integer> selectedIndexList, ArrayList<Integer> existingIndexList, List<Qualification> qualificationList, UserData currentUser) {
+    void updateStaffDetails(TextInputLayout textLayoutFullName, String fullName, TextInputLayout textLayoutEmail, String email, TextInputLayout textLayoutMobile, String mobileNo, TextInputLayout textLayoutQualification, String qualifications, TextInputLayout textLayoutAddress, String address, TextInputLayout textLayoutNiProof, String niProofPath, TextInputLayout textLayoutDobDocs, String dobDocsPath, TextInputLayout textLayoutVisa, String visaPath, TextInputLayout textLayoutAddressDocs, String addressDocsPath, TextInputLayout textLayoutBankName, String bankName, TextInputLayout textLayoutBankAccountNo, String bankAccountNo, TextInputLayout textLayoutBankSortCode, String bankSortCode, String latitude, String longitude, String profilePicPath, String docs0Path, String docs1Path, String docs2Path, String docs3Path, ArrayList<Integer> selectedIndexList, ArrayList<Integer> existingIndexList, List<Qualification> qualificationList, UserData currentUser) {
 
         // Errors from the previous attempt are cleared on every field first, so at most one field
         // shows an error afterwards.
@@ -78,8 +78,8 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
         textLayoutBankAccountNo.setErrorEnabled(false);
         textLayoutBankSortCode.setErrorEnabled(false);
 
-        // Checks run in this order and stop at the first failure. The visa path, NI number and
-        // date of birth are not required here.
+        // Checks run in this order and stop at the first failure. The visa path and the
+        // coordinates are not checked here.
         if (TextUtils.isEmpty(fullName)) {
             getMvpView().setValidationError(textLayoutFullName, R.string.vald_name);
         } else if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -141,7 +141,7 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
 
             // Reached only when every field check passed and each new qualification has a
             // document.
-            callUpdateStaffDetailsApi(fullName, email, mobileNo, qualificationIds, address, nationalInsuranceNo, dateOfBirth, bankName, bankAccountNo, bankSortCode, profilePicPath, docs0Path, docs1Path, docs2Path, docs3Path, niProofPath, dobDocsPath, visaPath, addressDocsPath, currentUser);
+            callUpdateStaffDetailsApi(fullName, email, mobileNo, qualificationIds, address, latitude, longitude, bankName, bankAccountNo, bankSortCode, profilePicPath, docs0Path, docs1Path, docs2Path, docs3Path, niProofPath, dobDocsPath, visaPath, addressDocsPath, currentUser);
         }
     }
 
@@ -149,7 +149,7 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
      * Builds one multipart request. Text fields are always sent, while file parts are added only
      * for non-empty local paths.
      */
-    private void callUpdateStaffDetailsApi(String fullName, String email, String mobileNo, String qualificationIds, String address, String nationalInsuranceNo, String dateOfBirth, String bankName, String bankAccountNo, String bankSortCode, String profilePicPath, String docs0Path, String docs1Path, String docs2Path, String docs3Path, String niDocsPath, String dobDocsPath, String visaDocsPath, String addressDocsPath, UserData currentUser) {
+    private void callUpdateStaffDetailsApi(String fullName, String email, String mobileNo, String qualificationIds, String address, String latitude, String longitude, String bankName, String bankAccountNo, String bankSortCode, String profilePicPath, String docs0Path, String docs1Path, String docs2Path, String docs3Path, String niDocsPath, String dobDocsPath, String visaDocsPath, String addressDocsPath, UserData currentUser) {
 
         // Every callback branch hides this again, but only while the view is attached.
         getMvpView().toggleProgressBar(true);
@@ -217,15 +217,15 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
             drivingLicenceMp = MultipartBody.Part.createFormData("driving_licence", drivingLicenceFile.getName(), drivingLicenceFileBody);
         }
 
-        // These values are sent as plain form fields. nationalInsuranceNo and dateOfBirth are
+        // These values are sent as plain form fields. latitude and longitude are
         // passed through unchecked and must not be null.
         RequestBody fullNameBody = RequestBody.create(MultipartBody.FORM, fullName);
         RequestBody emailBody = RequestBody.create(MultipartBody.FORM, email);
         RequestBody mobileNoBody = RequestBody.create(MultipartBody.FORM, mobileNo);
         RequestBody qualificationBody = RequestBody.create(MultipartBody.FORM, qualificationIds);
         RequestBody addressBody = RequestBody.create(MultipartBody.FORM, address);
-        RequestBody dateOfBirthBody = RequestBody.create(MultipartBody.FORM, dateOfBirth);
-        RequestBody nationalInsuranceNoBody = RequestBody.create(MultipartBody.FORM, nationalInsuranceNo);
+        RequestBody longitudeBody = RequestBody.create(MultipartBody.FORM, longitude);
+        RequestBody latitudeBody = RequestBody.create(MultipartBody.FORM, latitude);
         RequestBody apiKeyBody = RequestBody.create(MultipartBody.FORM, getDataManager().getApiKey());
         RequestBody bankNameBody = RequestBody.create(MultipartBody.FORM, bankName);
         RequestBody bankAccountNoBody = RequestBody.create(MultipartBody.FORM, bankAccountNo);
@@ -234,7 +234,7 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
         // Retrofit leaves out any null file part, so an unchanged or already-uploaded document
         // adds nothing to the request, and the server keeps its copy.
         NetworkManager.getRetrofit()
-                .updateStaffDetails(getDataManager().getApiToken(), apiKeyBody, fullNameBody, emailBody, mobileNoBody, qualificationBody, addressBody, nationalInsuranceNoBody, dateOfBirthBody, bankNameBody, bankAccountNoBody, bankSortCodeBody, profilePicMP, docs0MP, docs1MP, docs2MP, docs3MP, nationalInsuranceFileMP, passportFileMP, visaMp, drivingLicenceMp)
+                .updateStaffDetails(getDataManager().getApiToken(), apiKeyBody, fullNameBody, emailBody, mobileNoBody, qualificationBody, addressBody, latitudeBody, longitudeBody, bankNameBody, bankAccountNoBody, bankSortCodeBody, profilePicMP, docs0MP, docs1MP, docs2MP, docs3MP, nationalInsuranceFileMP, passportFileMP, visaMp, drivingLicenceMp)
                 .enqueue(new Callback<ProfileResponse>() {
                     @Override
                     public void onResponse(@NotNull Call<ProfileResponse> call, @NotNull Response<ProfileResponse> response) {

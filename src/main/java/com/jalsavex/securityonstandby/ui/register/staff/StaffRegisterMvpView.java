@@ -11,7 +11,7 @@ public interface StaffRegisterMvpView extends MvpView {
      */
     void setValidationError(TextInputLayout textInputLayout, int errorString);
 
-    void onUploadButtonClick(int uploadPosition);
+    void onUploadButtonClick(int requestCode);
     void showMainScreen(UserData userData);
     void showTermAndCondition();
     void showLoginScreen();

@@ -46,7 +46,7 @@ class StaffRegisterPresenter<V extends StaffRegisterMvpView> extends BasePresent
                                    TextInputLayout tilPhoneNum, String phoneNo,
                                    TextInputLayout tilQualification,String qualificationNames,
                                    TextInputLayout tilAddress,String address,
-                                   boolean checkBox,
+                                   boolean termsAccepted,
                                    String certificateNo, String pdlNo,
                                    String profilePicPath,
                                    String doc1Path, String doc2Path, String doc3Path, String doc4Path,
@@ -89,7 +89,7 @@ class StaffRegisterPresenter<V extends StaffRegisterMvpView> extends BasePresent
         else if (TextUtils.isEmpty(address)) {
             getMvpView().setValidationError(tilAddress, R.string.vald_address);
         }
-        else if (!checkBox){
+        else if (!termsAccepted){
             getMvpView().showMessage(R.string.vald_term_and_condition);
         }
         else if (TextUtils.isEmpty(profilePicPath)) {

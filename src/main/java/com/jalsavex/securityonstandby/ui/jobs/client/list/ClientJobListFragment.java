@@ -120,14 +120,12 @@ public class ClientJobListFragment extends Fragment implements ClientJobListMvpV
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // getItemCount is the total number of items in the adapter, not only the visible
-                // rows.
-                int visibleItemCount = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.getItemCount();
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
-                if (!isLoading && visibleItemCount > 0) {
+                if (!isLoading && totalItemCount > 0) {
                     // Load the next page once the last item is visible. E.g. with 10 jobs loaded,
                     // reaching position 9 requests mCurrentPage.
-                    if ((visibleItemCount - 1) == lastPosition) {
+                    if ((totalItemCount - 1) == lastPosition) {
                         isLoading = true;
                         mPresenter.fetchJobs(mCurrentPage);
                         pageProgressbar.setVisibility(View.VISIBLE);

@@ -29,14 +29,14 @@ public class ClientJobListPresenter<V extends ClientJobListMvpView> extends Base
     }
 
     /**
-     * start is the page number, counted from 1. Only page 1 shows the blocking progress bar; later
+     * page is the page number, counted from 1. Only page 1 shows the blocking progress bar; later
      * pages rely on the fragment's page spinner.
      */
-    public void fetchJobs(int start) {
-        if(start==1){
+    public void fetchJobs(int page) {
+        if(page==1){
             getMvpView().toggleProgressBar(true);
         }
-        Call<JobListResponse> call = NetworkManager.getRetrofit().fetchJobList(getDataManager().getApiToken(), getDataManager().getApiKey(), start);
+        Call<JobListResponse> call = NetworkManager.getRetrofit().fetchJobList(getDataManager().getApiToken(), getDataManager().getApiKey(), page);
         call.enqueue(new Callback<JobListResponse>() {
             @Override
             public void onResponse(Call<JobListResponse> call, Response<JobListResponse> response) {

@@ -159,7 +159,7 @@ public class StaffDetailsListActivity extends BaseActivtiy implements StaffDetai
     @Override
     public void onGiveRatingClick(String staffId) {
         // The rating is tied to this screen's job id and the tapped row's staff id.
-        startActivity(RatingActivity.getLoginIntent(this,mJobId,staffId));
+        startActivity(RatingActivity.getRatingIntent(this,mJobId,staffId));
     }
 
     @Override
