@@ -88,9 +88,9 @@ public class SOSFirebaseMessagingService extends FirebaseMessagingService {
      * Runs when the messaging token is replaced. The new token goes to sendRegistrationToServer.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token received");
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
 
@@ -173,9 +173,9 @@ public class SOSFirebaseMessagingService extends FirebaseMessagingService {
         Random random = new Random();
         // nextInt(8999) + 1000 gives an id from 1000 to 9998. Each message usually gets its own
         // notification, but two messages with the same id replace each other.
-        int m = random.nextInt(9999 - 1000) + 1000;
+        int notificationId = random.nextInt(9999 - 1000) + 1000;
 
 
-        notificationManager.notify(m /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -57,8 +57,8 @@ public class RateStaffAdapter extends RecyclerView.Adapter<RateStaffAdapter.View
             holder.rgRating.check(R.id.rbYes);
         else if (rating.selectedValue.equals(holder.rbNo.getTag()))
             holder.rgRating.check(R.id.rbNo);
-        holder.rgRating.setOnCheckedChangeListener((radioGroup, i) -> {
-            RadioButton radioButton = radioGroup.findViewById(i);
+        holder.rgRating.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            RadioButton radioButton = radioGroup.findViewById(checkedId);
             // Only a checked button with a tag is reported. The tag is cast to String, so option
             // values must be Strings.
             if (radioButton != null && radioButton.getTag() != null) {

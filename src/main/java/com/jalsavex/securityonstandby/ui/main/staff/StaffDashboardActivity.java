@@ -227,17 +227,17 @@ public class StaffDashboardActivity extends BaseActivtiy implements StaffDashboa
 
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void onDrawerOpened(@NonNull View view) {
+            public void onDrawerOpened(@NonNull View drawerView) {
 
             }
 
             @Override
-            public void onDrawerClosed(@NonNull View view) {
+            public void onDrawerClosed(@NonNull View drawerView) {
 
                 // Set only when the drawer was opened by the "More" tab. Reselecting the previous
                 // tab runs the tab listener again, which reloads that fragment and clears the
@@ -248,7 +248,7 @@ public class StaffDashboardActivity extends BaseActivtiy implements StaffDashboa
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
 

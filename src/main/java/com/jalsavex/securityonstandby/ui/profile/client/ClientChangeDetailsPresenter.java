@@ -52,9 +52,8 @@ public class ClientChangeDetailsPresenter<V extends ClientChangeDetailsMvpView> 
                     if (response.body() == null) {
                         if (response.errorBody() != null) {
                             try {
-                                String s = response.errorBody().string();
-                                JSONObject jObjError;
-                                jObjError = new JSONObject(s);
+                                String errorBody = response.errorBody().string();
+                                JSONObject jObjError = new JSONObject(errorBody);
                                 Status status = new Gson().fromJson(jObjError.getJSONObject("status").toString(), Status.class);
                                 getMvpView().showMessage(status.message);
                                 // A 401 inside the error body ends the session and returns at
@@ -166,9 +165,8 @@ public class ClientChangeDetailsPresenter<V extends ClientChangeDetailsMvpView> 
                     if (response.body() == null) {
                         if (response.errorBody() != null) {
                             try {
-                                String s = response.errorBody().string();
-                                JSONObject jObjError;
-                                jObjError = new JSONObject(s);
+                                String errorBody = response.errorBody().string();
+                                JSONObject jObjError = new JSONObject(errorBody);
                                 Status status = new Gson().fromJson(jObjError.getJSONObject("status").toString(), Status.class);
                                 getMvpView().showMessage(status.message);
                                 if(status.errorCode==401)

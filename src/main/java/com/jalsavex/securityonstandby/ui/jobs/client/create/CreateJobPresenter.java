@@ -137,8 +137,8 @@ public class CreateJobPresenter<V extends CreateJobMvpView> extends BasePresente
                     if (null == response.body()) {
                         if(response.errorBody() != null){
                             try{
-                                String errorY = response.errorBody().string();
-                                JSONObject jObjError = new JSONObject(errorY);
+                                String errorBody = response.errorBody().string();
+                                JSONObject jObjError = new JSONObject(errorBody);
                                 Gson gson = new Gson();
                                 Status status = gson.fromJson(jObjError.getJSONObject("status").toString(), Status.class);
                                 getMvpView().showMessage(status.message);

@@ -63,8 +63,8 @@ public class ClientJobListPresenter<V extends ClientJobListMvpView> extends Base
                         // Non-2xx reply: the status object is read out of the raw error body.
                         if(response.errorBody() != null){
                             try{
-                                String errorY = response.errorBody().string();
-                                JSONObject jObjError = new JSONObject(errorY);
+                                String errorBody = response.errorBody().string();
+                                JSONObject jObjError = new JSONObject(errorBody);
                                 Gson gson = new Gson();
                                 Status status = gson.fromJson(jObjError.getJSONObject("status").toString(), Status.class);
                                 getMvpView().showMessage(status.message);

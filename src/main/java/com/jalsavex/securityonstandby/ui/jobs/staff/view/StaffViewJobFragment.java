@@ -165,8 +165,8 @@ public class StaffViewJobFragment extends Fragment implements ViewJobMvpView {
     }
 
     @Override
-    public void showMessage(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+    public void showMessage(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
