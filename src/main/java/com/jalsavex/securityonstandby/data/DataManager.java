@@ -10,7 +10,6 @@ import com.jalsavex.securityonstandby.model.cache.Rating;
 import com.jalsavex.securityonstandby.model.login.UserData;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,10 +129,6 @@ public class DataManager {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        List<Qualification> qualifications = new ArrayList<>();
-        Qualification qualification = new Qualification();
-        qualification.id = "1";
-        qualification.name = "Security Gaurd (SG)";
         return null;
     }
 

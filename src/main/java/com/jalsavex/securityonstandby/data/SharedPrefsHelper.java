@@ -121,7 +121,7 @@ public class SharedPrefsHelper {
     public double getLastLat() {
         // Returns 0 when unset. The value is stored as a float, so 51.5074456 reads back as
         // roughly 51.507446.
-        return (double) mSharedPreferences.getFloat(LAST_LAT, 0);
+        return mSharedPreferences.getFloat(LAST_LAT, 0);
     }
 
     public void putLastLat(double value) {
@@ -129,7 +129,7 @@ public class SharedPrefsHelper {
     }
 
     public double getLastLtn() {
-        return (double) mSharedPreferences.getFloat(LAST_LNG, 0);
+        return mSharedPreferences.getFloat(LAST_LNG, 0);
     }
 
     /**

@@ -45,10 +45,4 @@ public class NetworkManager {
 
         return retrofitNetworkClient;
     }
-
-
-    private void NetworkManager() {
-
-    }
-
 }

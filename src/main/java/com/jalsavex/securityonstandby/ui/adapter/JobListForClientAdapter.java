@@ -61,9 +61,9 @@ public class JobListForClientAdapter extends RecyclerView.Adapter<JobListForClie
             super(view);
             mView = view;
             rlJob = mView.findViewById(R.id.rlJob);
-            tvJobDate = (TextView) mView.findViewById(R.id.jobDate);
-            tvJobTitle = (TextView) mView.findViewById(R.id.jobTitle);
-            tvJobClientName = (TextView) mView.findViewById(R.id.jobClientName);
+            tvJobDate = mView.findViewById(R.id.jobDate);
+            tvJobTitle = mView.findViewById(R.id.jobTitle);
+            tvJobClientName = mView.findViewById(R.id.jobClientName);
         }
 
         @Override

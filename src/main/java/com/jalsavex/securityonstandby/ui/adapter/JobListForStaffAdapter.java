@@ -65,11 +65,11 @@ public class JobListForStaffAdapter extends RecyclerView.Adapter<JobListForStaff
             super(view);
             mView = view;
             rlJob = mView.findViewById(R.id.rlJob);
-            tvJobDate = (TextView) mView.findViewById(R.id.jobDate);
-            tvJobTitle = (TextView) mView.findViewById(R.id.jobTitle);
-            tvJobClientName = (TextView) mView.findViewById(R.id.jobClientName);
+            tvJobDate = mView.findViewById(R.id.jobDate);
+            tvJobTitle = mView.findViewById(R.id.jobTitle);
+            tvJobClientName = mView.findViewById(R.id.jobClientName);
 
-            tvJobDistance = (TextView) mView.findViewById(R.id.tvJobDistance);
+            tvJobDistance = mView.findViewById(R.id.tvJobDistance);
         }
 
         @Override

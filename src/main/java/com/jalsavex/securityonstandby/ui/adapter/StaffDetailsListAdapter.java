@@ -151,20 +151,20 @@ public class StaffDetailsListAdapter extends RecyclerView.Adapter<StaffDetailsLi
         ViewHolder(View view) {
             super(view);
             mView = view;
-            ivStaffPhoto = (ImageView) mView.findViewById(R.id.ivStaffPhoto);
+            ivStaffPhoto = mView.findViewById(R.id.ivStaffPhoto);
             mArrow = mView.findViewById(R.id.arrow);
             tvStaffName = mView.findViewById(R.id.tvStaffName);
-            tvContact = (TextView) mView.findViewById(R.id.tvContact);
-            tvAddress = (TextView) mView.findViewById(R.id.tvAddress);
-            tvQualification = (TextView) mView.findViewById(R.id.tvQualification);
+            tvContact = mView.findViewById(R.id.tvContact);
+            tvAddress = mView.findViewById(R.id.tvAddress);
+            tvQualification = mView.findViewById(R.id.tvQualification);
 
-            llRatingLayout = (LinearLayout) mView.findViewById(R.id.llRatingLayout);
-            rBarStaff = (RatingBar) mView.findViewById(R.id.rBarStaff);
-            tvRatingValue = (TextView) mView.findViewById(R.id.tvRatingValue);
+            llRatingLayout = mView.findViewById(R.id.llRatingLayout);
+            rBarStaff = mView.findViewById(R.id.rBarStaff);
+            tvRatingValue = mView.findViewById(R.id.tvRatingValue);
 
-            llGiveRatingLayout = (LinearLayout) mView.findViewById(R.id.llGiveRatingLayout);
-            llStaffDetails = (LinearLayout) mView.findViewById(R.id.llStaffDetails);
-            btnGiveRating= (Button) mView.findViewById(R.id.btnGiveRating);
+            llGiveRatingLayout = mView.findViewById(R.id.llGiveRatingLayout);
+            llStaffDetails = mView.findViewById(R.id.llStaffDetails);
+            btnGiveRating= mView.findViewById(R.id.btnGiveRating);
         }
 
         @Override

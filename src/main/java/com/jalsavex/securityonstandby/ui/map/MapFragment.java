@@ -128,7 +128,6 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
                     options.title(staffJob.client);
                     if (isMapReady) {
                         Marker marker = mMap.addMarker(options);
-                        marker.setTag(0);
                         // The tag holds the job id. onMarkerClick reads it back as a String.
                         marker.setTag(staffJob.id);
                         markerList.add(marker);

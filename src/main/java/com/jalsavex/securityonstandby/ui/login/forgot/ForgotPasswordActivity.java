@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends BaseActivtiy implements ForgotPasswo
     public void initialize() {
         setUpToolbar( toolbar);
         mDataManager = ((SOSApplication) getApplication()).getDataManager();
-        mPresenter = new ForgotPasswordPresenter(mDataManager, ForgotPasswordActivity.this);
+        mPresenter = new ForgotPasswordPresenter<>(mDataManager, this);
         btnReset.setOnClickListener(view -> onResetButtonClick());
         btnResend.setOnClickListener(view -> onResendButtonClick());
         Intent parentIntent = getIntent();

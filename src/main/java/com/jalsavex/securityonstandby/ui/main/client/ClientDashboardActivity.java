@@ -98,10 +98,6 @@ public class ClientDashboardActivity extends BaseActivtiy implements ClientDashb
         return false;
     };
 
-
-    public ClientDashboardActivity() {
-    }
-
     /**
      * The flags clear the task, so this activity becomes its root and finishing it leaves the app.
      * userData is optional. Without it mUserData stays null and the change-details screen receives

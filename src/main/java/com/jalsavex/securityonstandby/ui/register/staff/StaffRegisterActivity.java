@@ -334,7 +334,7 @@ public class StaffRegisterActivity extends BaseActivtiy implements StaffRegister
         // Holds list positions (boxed Integer) of the boxes ticked in this dialog. Each opening
         // starts empty because no initial checked state is passed, so a new Done replaces the
         // earlier choice rather than adding to it.
-        final ArrayList selected = new ArrayList();
+        final ArrayList<Integer> selected = new ArrayList<>();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_qualification_title));
@@ -356,7 +356,7 @@ public class StaffRegisterActivity extends BaseActivtiy implements StaffRegister
         // The Done listener is attached after show() because getButton returns null before then.
         // Replacing the listener this way keeps the dialog open when the limit check returns
         // early.
-        qualificationDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener((view -> {
+        qualificationDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             // Four is the number of document rows (trDoc1..trDoc4), and each selected
             // qualification gets one row.
             if (selected.size() > 4) {
@@ -365,7 +365,7 @@ public class StaffRegisterActivity extends BaseActivtiy implements StaffRegister
             }
             String quaTitle = "";
 
-            for (Integer i : (ArrayList<Integer>) selected) {
+            for (Integer i : selected) {
                 // Each title is prepended, so the text lists titles in reverse order of ticking,
                 // followed by a trailing space; e.g. ticking A then B shows "B A ".
                 quaTitle = mStaffQualificationsTitle[i] + " " + quaTitle;
@@ -383,7 +383,7 @@ public class StaffRegisterActivity extends BaseActivtiy implements StaffRegister
             mDocs3LocalPath ="";
             mDocs4LocalPath ="";
             showDocsUploadView();
-        }));
+        });
 
     }
 

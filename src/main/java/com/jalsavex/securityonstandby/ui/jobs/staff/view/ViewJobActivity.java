@@ -109,7 +109,7 @@ public class ViewJobActivity extends BaseActivtiy implements ViewJobMvpView{
         ButterKnife.bind(this);
         // An exception here is only printed, not rethrown, and initialize runs either way.
         try {
-            DataManager manager = (((SOSApplication) getApplication()).getDataManager());
+            DataManager manager = ((SOSApplication) getApplication()).getDataManager();
             // Loaded up front so showJobFields can turn job.qualifications into text with
             // Utils.getQualification.
             mQualification = manager.getStaffQualifications();
@@ -301,8 +301,8 @@ public class ViewJobActivity extends BaseActivtiy implements ViewJobMvpView{
         applyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         applyDialog.setContentView(R.layout.dialog_apply_layout);
         applyDialog.setCancelable(false);
-        Button btnYes = (Button) applyDialog.findViewById(R.id.btnYes);
-        Button btnNo = (Button) applyDialog.findViewById(R.id.btnNo);
+        Button btnYes = applyDialog.findViewById(R.id.btnYes);
+        Button btnNo = applyDialog.findViewById(R.id.btnNo);
         btnYes.setOnClickListener(view -> {
             applyDialog.cancel();
             // Applies with the id of the loaded job, not the one from the intent.
