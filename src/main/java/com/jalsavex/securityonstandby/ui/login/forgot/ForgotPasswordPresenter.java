@@ -141,10 +141,10 @@ class ForgotPasswordPresenter<V extends ForgotPasswordMvpView> extends BasePrese
                             if (response.body() == null) {
                                 getMvpView().showMessage(R.string.error_unknown_error);
                             } else if (response.body().status.errorCode == 200) {
-                                Log.d("ForgotPasswordPresenter", " requestPasswordReset Success ");
+                                Log.d(TAG, " requestPasswordReset Success ");
                                 getMvpView().showMessage(R.string.password_reset_request_sent);
                             } else {
-                                Log.d("ForgotPasswordPresenter", " issue " + response.body().data.errorMsg);
+                                Log.d(TAG, " issue " + response.body().data.errorMsg);
                                 getMvpView().showMessage(response.body().data.errorMsg);
                             }
                             getMvpView().toggleProgressBar(false);

@@ -163,26 +163,26 @@ class StaffChangeDetailsPresenter<V extends StaffChangeDetailsMvpView> extends B
 
         // Paths marked as existing documents are already on the server and are not uploaded again
         MultipartBody.Part docs0MP = null;
-        if (!TextUtils.isEmpty(docs0Path) && !(docs0Path.contains("EXISTING_DOCS_KEY"))) {
+        if (!TextUtils.isEmpty(docs0Path) && !(docs0Path.contains(StaffChangeDetailsActivity.EXISTING_DOCS_KEY))) {
             File doc0File = new File(docs0Path);
             RequestBody doc0RequestBody = RequestBody.create(MediaType.parse(doc0File.getName()), doc0File);
             docs0MP = MultipartBody.Part.createFormData("docs[0]", doc0File.getName(), doc0RequestBody);
         }
 
         MultipartBody.Part docs1MP = null;
-        if (!TextUtils.isEmpty(docs1Path) && !(docs1Path.contains("EXISTING_DOCS_KEY"))) {
+        if (!TextUtils.isEmpty(docs1Path) && !(docs1Path.contains(StaffChangeDetailsActivity.EXISTING_DOCS_KEY))) {
             File doc1File = new File(docs1Path);
             RequestBody doc1RequestBody = RequestBody.create(MediaType.parse(doc1File.getName()), doc1File);
             docs1MP = MultipartBody.Part.createFormData("docs[1]", doc1File.getName(), doc1RequestBody);
         }
         MultipartBody.Part docs2MP = null;
-        if (!TextUtils.isEmpty(docs2Path) && !(docs2Path.contains("EXISTING_DOCS_KEY"))) {
+        if (!TextUtils.isEmpty(docs2Path) && !(docs2Path.contains(StaffChangeDetailsActivity.EXISTING_DOCS_KEY))) {
             File doc2File = new File(docs2Path);
             RequestBody doc2RequestBody = RequestBody.create(MediaType.parse(doc2File.getName()), doc2File);
             docs2MP = MultipartBody.Part.createFormData("docs[2]", doc2File.getName(), doc2RequestBody);
         }
         MultipartBody.Part docs3MP = null;
-        if (!TextUtils.isEmpty(docs3Path) && !(docs3Path.contains("EXISTING_DOCS_KEY"))) {
+        if (!TextUtils.isEmpty(docs3Path) && !(docs3Path.contains(StaffChangeDetailsActivity.EXISTING_DOCS_KEY))) {
             File doc3File = new File(docs3Path);
             RequestBody doc3RequestBody = RequestBody.create(MediaType.parse(doc3File.getName()), doc3File);
             docs3MP = MultipartBody.Part.createFormData("docs[3]", doc3File.getName(), doc3RequestBody);
